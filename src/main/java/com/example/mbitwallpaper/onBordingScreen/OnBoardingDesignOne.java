@@ -1,0 +1,223 @@
+package com.example.mbitwallpaper.onBordingScreen;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import c.AppCompatActivity;
+import c.AppCompatDelegate;
+import c.BaseContextWrappingDelegate;
+
+import com.example.mbitwallpaper.MyApplication;
+import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
+
+import d0.ContextCompat;
+
+import onboarding.OnBoardingAdapter;
+import onboarding.OnBoardingItem;
+
+import prefs.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import logging.Logger;
+
+/**
+ * Three-page onboarding pager with dot indicators. The last page's button records completion and
+ * opens OnBoardingDesignOneNew.
+ */
+public class OnBoardingDesignOne extends AppCompatActivity
+{
+    public OnBoardingAdapter onboardingAdapter;
+    public LinearLayout layoutOnboardingIndicators;
+    public Button buttonOnBoardingAction;
+    public LinearLayout nativeAdsContainer;
+    public BaseContextWrappingDelegate baseContextWrappingDelegate;
+
+    @Override
+    public AppCompatDelegate getDelegate()
+    {
+        // Created once and reused, so every caller gets the same wrapping delegate.
+        if (baseContextWrappingDelegate == null)
+        {
+            baseContextWrappingDelegate = new BaseContextWrappingDelegate(super.getDelegate());
+        }
+        return baseContextWrappingDelegate;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_on_boarding_design_one);
+        layoutOnboardingIndicators = findViewById(R.id.layoutOnboardingIndicators);
+        buttonOnBoardingAction = findViewById(R.id.buttonOnBoardingAction);
+        // OnBoardingDesignOneNew reads MyApplication.onboardingNativeAd. This screen itself shows
+        // permissionNativeAd.
+        MyApplication.getInstance().loadOnboardingNativeAd();
+        nativeAdsContainer = findViewById(R.id.llNativeAdsContainer);
+        try
+        {
+            // If that ad isn't ready yet, the container is handed to
+            // MyApplication.permissionAdContainer and left as laid out.
+            if (MyApplication.getInstance().permissionNativeAd != null && MyApplication.getInstance().permissionNativeLoaded)
+            {
+                View adView = MyApplication.getInstance().permissionNativeAd.getNativeAdView();
+                if (adView != null)
+                {
+                    nativeAdsContainer.setVisibility(View.VISIBLE);
+                    // Clears the container so only this ad view is inside it.
+                    nativeAdsContainer.removeAllViews();
+                    nativeAdsContainer.addView(adView);
+                }
+                else
+                {
+                    nativeAdsContainer.setVisibility(View.GONE);
+                }
+            }
+            else
+            {
+                MyApplication.getInstance().permissionAdContainer = nativeAdsContainer;
+            }
+        }
+        catch (Exception e)
+        {
+            Logger.log("NativeAds", "Error OnLoad Methos : " + e.getMessage());
+        }
+        // Must run before setAdapter, addIndicatorViews and updateIndicators, which all read
+        // onboardingAdapter.
+        loadOnboardingItems();
+
+        ViewPager2 onboardingViewPager = findViewById(R.id.onboardingViewPager);
+        onboardingViewPager.setAdapter(onboardingAdapter);
+        addIndicatorViews();
+        // The indicators must exist before this call, which only restyles existing children.
+        updateIndicators(0);
+
+
+        onboardingViewPager.g(new ViewPager2.OnPageChangeCallback()
+        {
+            @Override
+            public void c(int position)
+            {
+                super.c(position);
+                updateIndicators(position);
+            }
+        });
+
+        buttonOnBoardingAction.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                // Advances until the last page. With 3 items, taps on pages 0 and 1 move forward
+                // and a tap on page 2 finishes.
+                if (onboardingViewPager.getCurrentItem() + 1 < onboardingAdapter.getItemCount())
+                {
+                    onboardingViewPager.setCurrentItem(onboardingViewPager.getCurrentItem() + 1);
+                }
+                else
+                {
+                    // Marks onboarding as seen. finish() keeps Back from returning here.
+                    AppPrefs.getInstance(OnBoardingDesignOne.this).setString("onscreen_bording", "1");
+                    startActivity(new Intent(getApplicationContext(), OnBoardingDesignOneNew.class));
+                    finish();
+                }
+            }
+        });
+
+    }
+
+    @SuppressLint("SetTextI18n")
+    public final void updateIndicators(int index)
+    {
+        // Every child is assumed to be an ImageView from addIndicatorViews, one per adapter item.
+        int childCount = layoutOnboardingIndicators.getChildCount();
+        for (int i = 0; i < childCount; i++)
+        {
+            ImageView imageView = (ImageView) layoutOnboardingIndicators.getChildAt(i);
+            if (i == index)
+            {
+                imageView.setImageDrawable(
+                        ContextCompat.e(getApplicationContext(),
+                                R.drawable.onboarding_indicator_active
+                        )
+                );
+            }
+            else
+            {
+                imageView.setImageDrawable(
+                        ContextCompat.e(getApplicationContext(),
+                                R.drawable.onboarding_indicator_inactive
+                        )
+                );
+            }
+        }
+
+        // The last page shows the start label, matching the click handler's finish branch.
+        if (index == onboardingAdapter.getItemCount() - 1)
+        {
+            buttonOnBoardingAction.setText(R.string.main_start);
+        }
+        else
+        {
+            buttonOnBoardingAction.setText(R.string.main_next);
+        }
+    }
+
+    public final void addIndicatorViews()
+    {
+        int size = onboardingAdapter.getItemCount();
+        ImageView[] indicators = new ImageView[size];
+        // One LayoutParams instance is shared by all indicators. The margins are in pixels, not
+        // dp.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+        );
+        layoutParams.setMargins(8, 0, 8, 0);
+        for (int i = 0; i < indicators.length; i++)
+        {
+            indicators[i] = new ImageView(getApplicationContext());
+            indicators[i].setImageDrawable(
+                    ContextCompat.e(getApplicationContext(),
+                            R.drawable.onboarding_indicator_inactive
+                    )
+            );
+            indicators[i].setLayoutParams(layoutParams);
+            layoutOnboardingIndicators.addView(indicators[i]);
+        }
+    }
+
+    public final void loadOnboardingItems()
+    {
+        List<OnBoardingItem> onboardingItems = new ArrayList<>();
+
+        OnBoardingItem menafood = new OnBoardingItem();
+        menafood.setTitle("Fast Delivery to your home");
+        menafood.setDescription("Our delivery partner is on the way to your home!");
+        menafood.setImage(R.drawable.wall_1);
+
+        OnBoardingItem cctv = new OnBoardingItem();
+        cctv.setTitle("E-Pay your bill online");
+        cctv.setDescription("Electric bill payment is a feature of online, mobile and net banking!");
+        cctv.setImage(R.drawable.wall_2);
+        OnBoardingItem reading = new OnBoardingItem();
+        reading.setTitle("Eat together");
+        reading.setDescription("Enjoy your meal and have a great day. Don't forget to rate us!");
+        reading.setImage(R.drawable.wall_3);
+
+        onboardingItems.add(menafood);
+        onboardingItems.add(cctv);
+        onboardingItems.add(reading);
+
+        onboardingAdapter = new OnBoardingAdapter(onboardingItems);
+    }
+}
