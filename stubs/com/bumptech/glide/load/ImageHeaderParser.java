@@ -1,0 +1,17 @@
+// Stand-in for the image loader's header parser: reads an image's type and EXIF orientation (-1
+// when unknown) from the start of its bytes.
+package com.bumptech.glide.load;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+public interface ImageHeaderParser {
+    enum ImageType { GIF, JPEG, PNG, WEBP, UNKNOWN }
+
+    ImageType getType(InputStream is) throws IOException;
+
+    ImageType getType(ByteBuffer byteBuffer) throws IOException;
+
+    int getOrientation(InputStream is, j2.b_2 byteArrayPool) throws IOException;
+}

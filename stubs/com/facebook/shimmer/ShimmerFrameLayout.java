@@ -1,0 +1,24 @@
+// Stand-in for the shimmer placeholder layout: a plain FrameLayout; c() starts the shimmer
+// (marks it shimmering and shows it).
+package com.facebook.shimmer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ShimmerFrameLayout extends FrameLayout {
+    public boolean shimmering;
+
+    public ShimmerFrameLayout(Context context) {
+        super(context);
+    }
+
+    public ShimmerFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void c() {
+        shimmering = true;
+        setVisibility(VISIBLE);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Firebase's messaging service: a plain Service; the host (or a test) calls
+// onMessageReceived for a push and s(token) for a new token.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    public void s(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
