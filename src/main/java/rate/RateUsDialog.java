@@ -22,8 +22,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
-import base.BaseActivity;
-import util.PrefsHelper;
+import c.AppCompatActivity;
+import utils.AppPrefs;
 
 /**
  * Bottom sheet that asks for a star rating. Low and middle ratings lead to a FeedbackDialog, and a
@@ -108,10 +108,10 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
                 // On the five-star path the dialog stays null and no feedback sheet is shown.
                 if (dialog != null) {
 
-                    // This cast requires the host context to be a BaseActivity, and any other host
+                    // This cast requires the host context to be an AppCompatActivity, and any other host
                     // throws ClassCastException here.
                     dialog.L1(
-                            ((BaseActivity) context).getSupportFragmentManager(),
+                            ((AppCompatActivity) context).getSupportFragmentManager(),
                             "RateUsFeed"
                     );
                 }
@@ -150,7 +150,7 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
 
         // The flag is written before launching, so it is stored even when no store app handles the
         // intent and only the toast appears.
-        PrefsHelper.getInstance(context).putString("tag_is_rate_done", "1");
+        AppPrefs.getInstance(context).putString("tag_is_rate_done", "1");
 
         Intent intent = new Intent(
                 Intent.ACTION_VIEW,

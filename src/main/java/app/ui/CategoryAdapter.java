@@ -13,7 +13,7 @@ import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
 import java.util.ArrayList;
 
-import app.model.Category;
+import model.Category;
 
 /**
  * Category tabs with a single selected position. It starts at 0, so the first category shows as

@@ -14,10 +14,10 @@ import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
 import java.util.List;
 
-import app.language.LanguageItem;
+import model.LanguageItem;
 
 /**
- * Lists languages. The chosen row is kept in the owning activity's selectedIndex, not in the
+ * Lists languages. The chosen row is kept in the owning activity's K, not in the
  * adapter.
  */
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageHolder> {
@@ -65,7 +65,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
             // Selection is recomputed on every bind because holders are recycled and would
             // otherwise keep a stale highlight.
-            container.setSelected(activity.selectedIndex == position);
+            container.setSelected(activity.K == position);
             nameText.setText(item.getName());
             flagImage.setImageResource(item.getFlag());
             // The listener captures the position at bind time. notifyDataSetChanged rebinds every
@@ -73,7 +73,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.selectedIndex = position;
+                    activity.K = position;
                     notifyDataSetChanged();
                 }
             });

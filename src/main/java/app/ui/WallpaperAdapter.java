@@ -24,9 +24,9 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
 import app.helper.AdHelper;
-import app.model.Wallpaper;
-import app.util.Logger;
-import app.util.PrefsHelper;
+import model.Wallpaper;
+import utils.AppPrefs;
+import utils.Logger;
 import c2.c_2;
 import z2.f_2;
 
@@ -71,11 +71,18 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .get(((WallpaperActivity) context)
                         .categories
                         .get(((WallpaperActivity) context)
-                                .selectedCategoryPosition)
+                                .currentCategoryPosition)
                         .getName()))
             return ((WallpaperActivity) context).wallpapers.size() + 1;
         else
             return ((WallpaperActivity) context).wallpapers.size();
+    }
+
+    /**
+     * Refreshes the rows; the footer then shows retry or progress from failedCategories.
+     */
+    public void setItemCount(int count) {
+        notifyDataSetChanged();
     }
 
     /**
@@ -139,7 +146,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void bindNativeAd(final NativeAdHolder holder) {
         // The preference defaults to "on". Only the exact string "off" skips loading, and then the
         // row gets no ad view.
-        String flag = PrefsHelper.getInstance(context).getString("native_home_on_off", "on");
+        String flag = AppPrefs.getInstance(context).getString("native_home_on_off", "on");
         if (flag.equals("off")) return;
         Logger.log("NativeAds", "Call LoadNativeAdForForEMICalc");
         // A new loader is made on every ad bind and stored in one field shared by all ad rows. The
@@ -236,7 +243,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The footer shows retry when the selected category is marked failed and a progress bar
         // otherwise. The category name needs an entry in failedCategories, or unboxing throws.
         if (((WallpaperActivity) context).failedCategories.get(((WallpaperActivity) context)
-                .categories.get(((WallpaperActivity) context).selectedCategoryPosition)
+                .categories.get(((WallpaperActivity) context).currentCategoryPosition)
                 .getName())) {
             holder.retryButton.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.GONE);

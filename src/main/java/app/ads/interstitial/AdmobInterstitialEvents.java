@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.example.mbitwallpaper.MyApplication;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
-import util.Logger;
+import utils.Logger;
 
 /**
  * Maps a loaded or closed AdMob unit id to an analytics event name.

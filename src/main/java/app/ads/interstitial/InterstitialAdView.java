@@ -27,7 +27,7 @@ import b3.b_2;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 import mediation.AdItem;
 import mediation.AdRepository;
-import mediation.Logger;
+import utils.Logger;
 
 /**
  * Builds one interstitial from the "Int" ads in AdRepository and reports each outcome to the

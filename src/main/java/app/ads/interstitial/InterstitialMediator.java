@@ -13,7 +13,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import i4.l_2;
 import i4.m_2;
-import util.Logger;
+import utils.Logger;
 
 /**
  * Chooses and loads one interstitial from AdMob, Facebook or the in-house InterstitialAdView, then

@@ -6,5 +6,5 @@ package app.ads.nativead;
 public interface AdStatusListener {
     void onAdFailed(String event);
     void onAdLoaded(String event);
-    void onAdEvent(String event);
+    void onAdClicked(String event);
 }

@@ -90,7 +90,7 @@ public class BigNativeAdLoader {
 
     }
 
-    public View getView() {
+    public View getNativeAdView() {
         // A view that still has a parent cannot be added to another ViewGroup, so it is detached
         // first. adView must be non-null here, and only loadNativeAd or populateFbAd set it.
         if (adView.getParent() != null) {
@@ -172,7 +172,7 @@ public class BigNativeAdLoader {
                 }
             };
             i4.e_2 loader = builder.e(adListener).a();
-            loader.a(new AdConfig().buildAdRequest(context));
+            loader.a(new AdConfig().getAdRequest(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,7 +290,7 @@ public class BigNativeAdLoader {
         // This drops any earlier view registration before the ad is bound to the newly inflated
         // layout below.
         nativeAd.unregisterView();
-        // adView is replaced with the Facebook layout, so getView returns this layout after a
+        // adView is replaced with the Facebook layout, so getNativeAdView returns this layout after a
         // Facebook load. fbAdLayout only supplies layout params to the inflate call, which does
         // not attach the view, and it is null on the first call.
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -421,7 +421,7 @@ public class BigNativeAdLoader {
                 }
             };
             i4.e_2 loader = builder.e(adListener).a();
-            loader.a(new AdConfig().buildAdRequest(context));
+            loader.a(new AdConfig().getAdRequest(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

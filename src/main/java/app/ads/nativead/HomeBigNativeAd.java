@@ -22,8 +22,8 @@ import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
 import i4.m_2;
 import i4.x_2;
-import o9.AdConfig;
-import o9.Logger;
+import utils.AdConfig;
+import utils.Logger;
 import w4.b_2;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Builds one large native ad view from Admob, Adx or Facebook, chosen by adType and loadMode, and
  * reports load, fail and click events to eventListener. Callers get the built view through
- * takeRootView.
+ * getNativeAdView.
  */
 public class HomeBigNativeAd {
     // 0/2 start with Admob, 1/3 start with Facebook (or Adx in load mode "1");
@@ -102,7 +102,7 @@ public class HomeBigNativeAd {
         startLoad();
     }
 
-    public View takeRootView() {
+    public View getNativeAdView() {
         // A view can have only one parent, so it is detached first. This lets the same ad view be
         // moved into a new container.
         if (rootView.getParent() != null) {
@@ -116,7 +116,7 @@ public class HomeBigNativeAd {
         // views.
         fbNativeAd.unregisterView();
         LayoutInflater inflater = LayoutInflater.from(context);
-        // With attachToRoot false the view is not added anywhere here. takeRootView hands it to
+        // With attachToRoot false the view is not added anywhere here. getNativeAdView hands it to
         // the caller.
         rootView = inflater.inflate(R.layout.fan_native_ad_big, fbAdLayout, false);
         fbAdLayout = rootView.findViewById(R.id.native_ad_layout);
@@ -214,7 +214,7 @@ public class HomeBigNativeAd {
             }).a();
             // Any exception while building or sending the request is printed and swallowed, and
             // the listener gets no event for it.
-            adLoader.a(new AdConfig().createAdRequest(context));
+            adLoader.a(new AdConfig().getAdRequest(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public class HomeBigNativeAd {
                     super.p();
                 }
             }).a();
-            adLoader.a(new AdConfig().createAdRequest(context));
+            adLoader.a(new AdConfig().getAdRequest(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.LanguageAdapter;
 
-import base.BaseActivity;
+import c.AppCompatActivity;
 
 import com.example.mbitwallpaper.MyApplication;
 import com.example.mbitwallpaper.onBordingScreen.OnBoardingDesignOne;
@@ -27,12 +27,12 @@ import utils.AppPrefs;
 
 import locale.LocaleHelper;
 
-import logging.Logger;
+import utils.Logger;
 
 /**
  * Language picker shown before onboarding. K is the chosen position in G.
  */
-public class LangugeActivity extends BaseActivity {
+public class LangugeActivity extends AppCompatActivity {
     public RecyclerView E;
     public List<LanguageItem> G = new ArrayList<>();
     public LanguageAdapter F;
@@ -92,38 +92,38 @@ public class LangugeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Marks that a language has been chosen, whichever branch runs.
-                AppPrefs.getInstance(LangugeActivity.this).put("languge_select", "1");
+                AppPrefs.getInstance(LangugeActivity.this).putString("languge_select", "1");
                 // A K outside 0..4 saves no language but still moves on to onboarding.
                 if (K == 0) {
-                    I.put("pref_key_selected_langugae", "English");
-                    I.put("pref_key_langugage_code", "en");
+                    I.putString("pref_key_selected_langugae", "English");
+                    I.putString("pref_key_langugage_code", "en");
                     Locale.setDefault(new Locale("en", "US"));
                     J = new Locale("en", "US");
                     Locale.setDefault(J);
                     LocaleHelper.setLocale(J);
                 } else if (K == 1) {
-                    I.put("pref_key_selected_langugae", "Hindi");
-                    I.put("pref_key_langugage_code", "hi");
+                    I.putString("pref_key_selected_langugae", "Hindi");
+                    I.putString("pref_key_langugage_code", "hi");
                     J = new Locale("hi", "hi");
                     LocaleHelper.setLocale(J);
                     Locale.setDefault(J);
 
 
                 } else if (K == 2) {
-                    I.put("pref_key_selected_langugae", "Portuguese");
-                    I.put("pref_key_langugage_code", "pt");
+                    I.putString("pref_key_selected_langugae", "Portuguese");
+                    I.putString("pref_key_langugage_code", "pt");
                     J = new Locale("pt", "BR");
                     LocaleHelper.setLocale(J);
                     Locale.setDefault(J);
                 } else if (K == 3) {
-                    I.put("pref_key_selected_langugae", "vietname");
-                    I.put("pref_key_langugage_code", "vi");
+                    I.putString("pref_key_selected_langugae", "vietname");
+                    I.putString("pref_key_langugage_code", "vi");
                     J = new Locale("vi", "VN");
                     LocaleHelper.setLocale(J);
                     Locale.setDefault(J);
                 } else if (K == 4) {
-                    I.put("pref_key_selected_langugae", "Spanish");
-                    I.put("pref_key_langugage_code", "es");
+                    I.putString("pref_key_selected_langugae", "Spanish");
+                    I.putString("pref_key_langugage_code", "es");
                     J = new Locale("es", "ES");
                     LocaleHelper.setLocale(J);
                     Locale.setDefault(J);

@@ -17,10 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
-
-import image.ImageLoader;
-import image.ImageRequest;
+import c.AppCompatActivity;
 
 import com.example.mbitwallpaper.MyApplication;
 import com.example.mbitwallpaper.support.APIClient;
@@ -46,7 +43,7 @@ import retrofit2.Response;
  * Lists ads fetched from the API and caches the JSON along with the time of the last successful
  * fetch.
  */
-public class OnlineAdsActivity extends BaseActivity {
+public class OnlineAdsActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public RecyclerView recyclerView;
     public ArrayList<AdsResponse.AdsItem> ads;
@@ -126,7 +123,7 @@ public class OnlineAdsActivity extends BaseActivity {
             }
         } else {
             // With no cache and no network there is nothing to show, so only retry is offered.
-            if (!NetworkUtil.isOnline(this)) {
+            if (!NetworkUtil.isNetworkAvailable(this)) {
                 loadingLayout.setVisibility(View.GONE);
                 retryLayout.setVisibility(View.VISIBLE);
                 return;
@@ -161,7 +158,7 @@ public class OnlineAdsActivity extends BaseActivity {
                     String json = new Gson().toJson(adsResponse);
                     // Time and cache are written before the list is checked, so an empty result
                     // still resets the timer.
-                    prefs.put("pref_last_load_time_ads", String.valueOf(System.currentTimeMillis()));
+                    prefs.putString("pref_last_load_time_ads", String.valueOf(System.currentTimeMillis()));
                     AdsCache.write(json);
                     ads = adsResponse.getAds();
                     if (ads != null && ads.size() > 0) {
@@ -213,8 +210,8 @@ public class OnlineAdsActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(AdsViewHolder adsViewHolder, int i) {
             final AdsResponse.AdsItem item = ads.get(i);
-            ((ImageRequest) ImageLoader.with(OnlineAdsActivity.this).load(urlPrefix + item.getPath()).applyOptions())
-                    .into(adsViewHolder.imageView);
+            c2.c_2.t(OnlineAdsActivity.this).p(urlPrefix + item.getPath())
+                    .w0(adsViewHolder.imageView);
             adsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -24,9 +24,6 @@ import java.util.Objects;
 import utils.AppPrefs;
 import utils.Logger;
 
-import adhelper.AdLogger;
-import adhelper.PrefsHelper;
-
 /**
  * Launch screen that preloads ads for the next screen, may show a splash interstitial, then routes
  * onward. Every exit uses the same rule: languge_select not "1" opens LangugeActivity; else
@@ -34,7 +31,7 @@ import adhelper.PrefsHelper;
  * OnBoardingDesignOneNew; else WallpaperActivity. Only the WallpaperActivity branches skip
  * finish(), so this activity stays below it.
  */
-public class SplashActivity extends c.b_2 {
+public class SplashActivity extends c.AppCompatActivity {
     public s4.a_2 interstitialAd;
     public s4.a_2 fallbackInterstitialAd;
     public BroadcastReceiver registrationReceiver;
@@ -152,10 +149,10 @@ public class SplashActivity extends c.b_2 {
         try {
             // This runs on every resume, not once, with one filter per action. A failure here is
             // logged and does not skip the paused check below.
-            z0.a_2.b(this).c(registrationReceiver,
+            z0.LocalBroadcastManager.getInstance(this).c(registrationReceiver,
                     new IntentFilter("registrationComplete"));
 
-            z0.a_2.b(this).c(registrationReceiver,
+            z0.LocalBroadcastManager.getInstance(this).c(registrationReceiver,
                     new IntentFilter("pushNotification"));
 
             NotificationHelper.init(SplashActivity.this);
@@ -277,7 +274,7 @@ public class SplashActivity extends c.b_2 {
                 if (!getIntent().hasExtra("details")) {
 
                     String tag_on_off_home_theme_click =
-                            PrefsHelper.getInstance(SplashActivity.this).getString("tag_mbit_hd_wallpaper_int_splash", "0");
+                            AppPrefs.getInstance(SplashActivity.this).getString("tag_mbit_hd_wallpaper_int_splash", "0");
                     Logger.log("AdsSplash", "tag_on_off_home_theme_click : " + tag_on_off_home_theme_click);
 
                     // Any value other than "off" (any case) must parse as an integer. Otherwise
@@ -288,7 +285,7 @@ public class SplashActivity extends c.b_2 {
                         final String splashIntId = MyApplication.getInstance().splashIntId;
 
                         final int splashIntSession =
-                                Integer.parseInt(PrefsHelper.getInstance(this).getString("tag_session_splash_int_ads", "0"));
+                                Integer.parseInt(AppPrefs.getInstance(this).getString("tag_session_splash_int_ads", "0"));
 
                         int splashIntSessionRemoteValue = Integer.parseInt(tag_on_off_home_theme_click);
 
@@ -300,12 +297,12 @@ public class SplashActivity extends c.b_2 {
                         // launch matches, resets the counter to "0" and loads. A remote value of
                         // "0" loads on every launch.
                         if (splashIntSession == splashIntSessionRemoteValue) {
-                            PrefsHelper.getInstance(SplashActivity.this).putString("tag_session_splash_int_ads", "0");
+                            AppPrefs.getInstance(SplashActivity.this).putString("tag_session_splash_int_ads", "0");
 
                             loadInterstitial(splashIntId);
 
                         } else {
-                            PrefsHelper.getInstance(SplashActivity.this).putString("tag_session_splash_int_ads", String.valueOf(splashIntSession + 1));
+                            AppPrefs.getInstance(SplashActivity.this).putString("tag_session_splash_int_ads", String.valueOf(splashIntSession + 1));
 
                             // Both flags are set before routing so the waiting-time timer does
                             // nothing when it fires.
@@ -362,7 +359,7 @@ public class SplashActivity extends c.b_2 {
                     // Notification launches use their own switch, which defaults to "off", and no
                     // session counter. Any other value loads the interstitial on every such
                     // launch.
-                    String tag_on_off_home_theme_click = PrefsHelper.getInstance(SplashActivity.this).getString("tag_mbit_hd_wallpaper_int_notification", "off");
+                    String tag_on_off_home_theme_click = AppPrefs.getInstance(SplashActivity.this).getString("tag_mbit_hd_wallpaper_int_notification", "off");
 
                     final String details = getIntent().getStringExtra("details");
 
@@ -407,7 +404,7 @@ public class SplashActivity extends c.b_2 {
         int i = 30000;
 
         try {
-            i = Integer.parseInt(PrefsHelper.getInstance(SplashActivity.this).getString("tag_mbit_hd_wallpaper_splash_waiting_time", "30000"));
+            i = Integer.parseInt(AppPrefs.getInstance(SplashActivity.this).getString("tag_mbit_hd_wallpaper_splash_waiting_time", "30000"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -520,14 +517,14 @@ public class SplashActivity extends c.b_2 {
                         // Stored first because every later use reads it back through
                         // getInterstitialAd.
                         setInterstitialAd(SplashActivity.this, interstitialAd);
-                        AdLogger.log("IntMediation", "Admob OnAdLoaded");
+                        Logger.log("IntMediation", "Admob OnAdLoaded");
                         getInterstitialAd(SplashActivity.this).b(new l_2() {
                             @Override
                             public void e() {
                                 super.e();
                                 MyApplication.getInstance();
                                 MyApplication.sessionTag = "0";
-                                AdLogger.log("IntMediation", "Int Ads Open");
+                                Logger.log("IntMediation", "Int Ads Open");
                             }
 
                             @Override

@@ -30,7 +30,7 @@ import rate.RateUsDialog;
 
 import i2.q_2;
 
-import i3.Wallpaper;
+import model.Wallpaper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -39,11 +39,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import k3.FileUtils;
-import k3.Logger;
-import k3.NetworkUtils;
+import utils.Logger;
+import utils.NetworkUtil;
 
-import o9.AdLogger;
-import o9.PrefsHelper;
+import utils.AppPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +52,7 @@ import app.ads.interstitial.InterstitialMediator;
 
 import app.ads.nativead.AdStatusListener;
 
-public class ViewWallpaperActivity extends c.b_2 {
+public class ViewWallpaperActivity extends c.AppCompatActivity {
     public WallpaperPagerAdapter adapter;
     public ViewPager viewPager;
     public ImageView backButton, downloadButton, setAsWallpaperButton, shareButton;
@@ -71,7 +70,7 @@ public class ViewWallpaperActivity extends c.b_2 {
             loadWallpapers();
         }
         @Override
-        public void onAdClosed(String msg) {}
+        public void onAdClicked(String msg) {}
     };
 
     public InterstitialMediator adManager;
@@ -98,7 +97,7 @@ public class ViewWallpaperActivity extends c.b_2 {
                 // A null drawable means the page image has not loaded yet. The message tells the
                 // user it is offline or that loading is still in progress.
                 if (imageView.getDrawable() == null) {
-                    String message = !NetworkUtils.isNetworkAvailable(ViewWallpaperActivity.this)
+                    String message = !NetworkUtil.isNetworkAvailable(ViewWallpaperActivity.this)
                             ? getString(R.string.please_check_your_internet_connection)
                             : getString(R.string.please_wait);
                     Toast.makeText(ViewWallpaperActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -133,7 +132,7 @@ public class ViewWallpaperActivity extends c.b_2 {
                         .findViewById(R.id.imageView);
 
                 if (imageView.getDrawable() == null) {
-                    String message = !NetworkUtils.isNetworkAvailable(ViewWallpaperActivity.this)
+                    String message = !NetworkUtil.isNetworkAvailable(ViewWallpaperActivity.this)
                             ? getString(R.string.please_check_your_internet_connection)
                             : getString(R.string.please_wait);
                     Toast.makeText(ViewWallpaperActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -159,7 +158,7 @@ public class ViewWallpaperActivity extends c.b_2 {
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
-                                    Logger.i("onScanCompleted", uri.getPath());
+                                    Logger.info("onScanCompleted", uri.getPath());
                                     openSetAsWallpaper(uri);
                                 }
                             }
@@ -176,7 +175,7 @@ public class ViewWallpaperActivity extends c.b_2 {
                         .findViewById(R.id.imageView);
 
                 if (imageView.getDrawable() == null) {
-                    String message = !NetworkUtils.isNetworkAvailable(ViewWallpaperActivity.this)
+                    String message = !NetworkUtil.isNetworkAvailable(ViewWallpaperActivity.this)
                             ? getString(R.string.please_check_your_internet_connection)
                             : getString(R.string.please_wait);
                     Toast.makeText(ViewWallpaperActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -210,7 +209,7 @@ public class ViewWallpaperActivity extends c.b_2 {
     }
     public void loadWallpapers() {
         try {
-            Logger.d("NativeTemplete", "Notify Data Set Changes");
+            Logger.debug("NativeTemplete", "Notify Data Set Changes");
             ArrayList<Wallpaper> arrWallpaperByCat = null;
             // In the "details" branch the existing list is cleared and refilled in place. This is
             // the same instance the adapter was given in onCreate.
@@ -220,7 +219,7 @@ public class ViewWallpaperActivity extends c.b_2 {
                 wallpapers = new ArrayList<>();
             }
 
-            Logger.e("arrWallpaperByCat", "" + wallpapers.size());
+            Logger.logError("arrWallpaperByCat", "" + wallpapers.size());
             if (getIntent() != null) {
                 if (getIntent().hasExtra("details")) {
                     String details = getIntent().getStringExtra("details");
@@ -250,7 +249,7 @@ public class ViewWallpaperActivity extends c.b_2 {
                                 modelWall.setLocalPath(filePath + File.separator + fileName);
                                 wallpapers.add(modelWall);
                                 if (MyApplication.getInstance().exitNativeAd != null && i == pos) {
-                                    Logger.d("ViewWallpaper", "New Add Ads Model : " + i);
+                                    Logger.debug("ViewWallpaper", "New Add Ads Model : " + i);
                                     Wallpaper modelAd = new Wallpaper();
                                     modelAd.setAd(true);
                                     wallpapers.add(modelAd);
@@ -277,7 +276,7 @@ public class ViewWallpaperActivity extends c.b_2 {
                         wallpapers.add(arrWallpaperByCat.get(i));
                         if (MyApplication.getInstance()
                                 .exitNativeAd != null && i == pos) {
-                            Logger.d("ViewWallpaper", "Add Ads Model : " + i);
+                            Logger.debug("ViewWallpaper", "Add Ads Model : " + i);
                             Wallpaper modelAd = new Wallpaper();
                             modelAd.setAd(true);
                             wallpapers.add(modelAd);
@@ -336,7 +335,7 @@ public class ViewWallpaperActivity extends c.b_2 {
                                 // list becomes w0, AD, w1, w2, AD, w3, w4, AD. No ad is ever
                                 // inserted when no native ad is loaded.
                                 if (MyApplication.getInstance().exitNativeAd != null && i == pos) {
-                                    Logger.d("ViewWallpaper", "New Add Ads Model : " + i);
+                                    Logger.debug("ViewWallpaper", "New Add Ads Model : " + i);
                                     Wallpaper modelAd = new Wallpaper();
                                     modelAd.setAd(true);
                                     wallpapers.add(modelAd);
@@ -361,36 +360,36 @@ public class ViewWallpaperActivity extends c.b_2 {
 
                 int pos = getIntent().getIntExtra("pos", 0);
                 startPosition = pos;
-                Logger.d("ViewWallpaper","pos : "+startPosition);
+                Logger.debug("ViewWallpaper","pos : "+startPosition);
                 for (int i = 0; i < arrWallpaperByCat.size(); i++) {
                     wallpapers.add(arrWallpaperByCat.get(i));
-                    Logger.d("ViewWallpaper"," Add Wallpaper : "+i);
+                    Logger.debug("ViewWallpaper"," Add Wallpaper : "+i);
                     // Ads start after the chosen item and only later ones shift, so the chosen
                     // wallpaper keeps pager index pos. For example, with pos = 1 and six items:
                     // w0, w1, AD, w2, w3, AD, w4, w5, AD. That keeps setCurrentItem(startPosition)
                     // on the tapped wallpaper.
                     if (MyApplication.getInstance()
                             .exitNativeAd != null && i == pos) {
-                        Logger.d("ViewWallpaper","Before Ad List Size : "+wallpapers.size());
-                        Logger.d("ViewWallpaper"," Add Ads Model : "+i);
+                        Logger.debug("ViewWallpaper","Before Ad List Size : "+wallpapers.size());
+                        Logger.debug("ViewWallpaper"," Add Ads Model : "+i);
                         Wallpaper modelAd = new Wallpaper();
                         modelAd.setAd(true);
                         wallpapers.add(modelAd);
                         pos = pos + 2;
-                        Logger.d("ViewWallpaper"," List Size : "+wallpapers.size());
+                        Logger.debug("ViewWallpaper"," List Size : "+wallpapers.size());
 
                     }
                 }
 
                 for (int i = 0; i < wallpapers.size(); i++) {
                     if (wallpapers.get(i).isAd()){
-                        Logger.d("ViewWallpaper"," Ad Place : "+i);
+                        Logger.debug("ViewWallpaper"," Ad Place : "+i);
                     }
                 }
 
 
             }
-            Logger.e("arrWallpaperByCat", "" + wallpapers.size());
+            Logger.logError("arrWallpaperByCat", "" + wallpapers.size());
 
             // initialize the adapter
             adapter = new WallpaperPagerAdapter(wallpapers);
@@ -485,9 +484,9 @@ public class ViewWallpaperActivity extends c.b_2 {
                 e.printStackTrace();
             }
         } catch (FileNotFoundException e) {
-            Logger.d("SaveImage", "File not found: " + e.getMessage());
+            Logger.debug("SaveImage", "File not found: " + e.getMessage());
         } catch (IOException e) {
-            Logger.d("SaveImage", "Error accessing file: " + e.getMessage());
+            Logger.debug("SaveImage", "Error accessing file: " + e.getMessage());
         }
     }
 
@@ -552,7 +551,7 @@ public class ViewWallpaperActivity extends c.b_2 {
             // so the tag format and the findViewWithTag calls must change together.
             view.setTag("View" + position);
             if (items.get(position).isAd()) {
-                Logger.d("ViewWallpaper", "Ad View Add on position : " + position);
+                Logger.debug("ViewWallpaper", "Ad View Add on position : " + position);
                 View rlWalpaperContainer = view.findViewById(R.id.rlWalpaperContainer);
                 rlWalpaperContainer.setVisibility(View.GONE);
 
@@ -568,22 +567,22 @@ public class ViewWallpaperActivity extends c.b_2 {
                         // first, because addView would otherwise throw IllegalStateException. Only
                         // the most recently built ad page ends up showing it.
                         if(adView.getParent()!=null) {
-                            AdLogger.log("HomeNativeAds", "ad View Set");
+                            Logger.log("HomeNativeAds", "ad View Set");
                             ((ViewGroup) adView.getParent()).removeView(adView);
                         }
 
-                        AdLogger.log("HomeNativeAds", "ad View Set one");
+                        Logger.log("HomeNativeAds", "ad View Set one");
                         rlNativeAdsContainer.removeAllViews();
                         rlNativeAdsContainer.addView(adView);
 
                     } else {
-                        AdLogger.log("HomeNativeAds", "ad View Not Set");
+                        Logger.log("HomeNativeAds", "ad View Not Set");
                         rlNativeAdsContainer.setVisibility(View.GONE);
                     }
                 }
             } else {
                 ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-                Logger.e("instantiateItem", items.get(position).getImageUrl());
+                Logger.logError("instantiateItem", items.get(position).getImageUrl());
 
                 final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
 
@@ -598,7 +597,7 @@ public class ViewWallpaperActivity extends c.b_2 {
                     public boolean a(q_2 e, Object o, i_2<Drawable> target, boolean isFirstResource) {
                         // With no network the progress bar stays visible, so the page keeps
                         // showing as still loading.
-                        if (!NetworkUtils.isNetworkAvailable(ViewWallpaperActivity.this)) {
+                        if (!NetworkUtil.isNetworkAvailable(ViewWallpaperActivity.this)) {
                             Toast.makeText(ViewWallpaperActivity.this, "No Internet Connection !", Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.VISIBLE);
                         }
@@ -617,17 +616,17 @@ public class ViewWallpaperActivity extends c.b_2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.d("wallpaper111", "wallpaper successfuly : " + requestCode + " " + resultCode + " " + resultReceived);
+        Logger.debug("wallpaper111", "wallpaper successfuly : " + requestCode + " " + resultCode + " " + resultReceived);
 
         // The rate prompt is only considered while the stored flag is still "0".
-        if (PrefsHelper.getInstance(this).getString("tag_is_rate_done", "0").equalsIgnoreCase("0")) {
+        if (AppPrefs.getInstance(this).getString("tag_is_rate_done", "0").equalsIgnoreCase("0")) {
         // Increment and check counter for rate dialog interval
         if (++rateCounter == MyApplication.rateDialogInterval) {
             rateCounter = 0; // Reset counter
 
             // Show rate dialog
             RateUsDialog rateDialog = new RateUsDialog();
-            rateDialog.L1(A(), "RateUs");
+            rateDialog.L1(getSupportFragmentManager(), "RateUs");
         }
         }
         resultReceived = true;

@@ -29,9 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.CategoryAdapter;
 import app.ui.WallpaperAdapter;
 
-import base.ActivityDelegate;
-import base.BaseActivity;
-import base.DelegateWrapper;
+import c.AppCompatActivity;
+import c.AppCompatDelegate;
+import c.BaseContextWrappingDelegate;
 
 import compat.PermissionRequester;
 import permission.PermissionChecker;
@@ -52,11 +52,11 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import util.AdsCache;
-import util.AppPrefs;
+import utils.AdsCache;
+import utils.AppPrefs;
 import util.DimenUtil;
-import util.Logger;
-import util.NetworkUtil;
+import utils.Logger;
+import utils.NetworkUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +70,7 @@ import retrofit2.Response;
  * Home screen: a horizontal category strip over a three-column wallpaper grid, fed from cached
  * category and wallpaper JSON and paged from the server per category.
  */
-public class WallpaperActivity extends BaseActivity implements CategoryAdapter.OnItemClickListener {
+public class WallpaperActivity extends AppCompatActivity implements CategoryAdapter.OnItemClickListener {
 
     public Toolbar toolbar;
     public LinearLayout progressLayout;
@@ -99,15 +99,15 @@ public class WallpaperActivity extends BaseActivity implements CategoryAdapter.O
     public boolean openedSettings=false;
     public boolean pendingFlag = false;
 
-    public DelegateWrapper delegate = null;
+    public BaseContextWrappingDelegate delegate = null;
     public boolean pending;
     /**
      * Created once and kept, so every caller gets the same wrapper around the superclass delegate.
      */
     @Override
-    public ActivityDelegate getDelegate() {
+    public AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = new DelegateWrapper(super.getDelegate());
+            delegate = new BaseContextWrappingDelegate(super.getDelegate());
         }
         return delegate;
     }
@@ -218,8 +218,8 @@ public class WallpaperActivity extends BaseActivity implements CategoryAdapter.O
     }
 
     public final void setupViews() {
-        setSupportToolbar(toolbar);
-        getToolbar().r(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         gridLayoutManager = new GridLayoutManager(this, 3);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         wallpaperRecycler.setLayoutManager(gridLayoutManager);

@@ -23,12 +23,12 @@ import d0.ContextCompat;
 import onboarding.OnBoardingAdapter;
 import onboarding.OnBoardingItem;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import utils.Logger;
 
 /**
  * Three-page onboarding pager with dot indicators. The last page's button records completion and
@@ -127,7 +127,7 @@ public class OnBoardingDesignOne extends AppCompatActivity
                 else
                 {
                     // Marks onboarding as seen. finish() keeps Back from returning here.
-                    AppPrefs.getInstance(OnBoardingDesignOne.this).setString("onscreen_bording", "1");
+                    AppPrefs.getInstance(OnBoardingDesignOne.this).putString("onscreen_bording", "1");
                     startActivity(new Intent(getApplicationContext(), OnBoardingDesignOneNew.class));
                     finish();
                 }

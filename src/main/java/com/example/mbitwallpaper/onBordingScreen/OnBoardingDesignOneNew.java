@@ -17,7 +17,8 @@ import com.example.mbitwallpaper.MyApplication;
 import com.github.loadingview.LoadingView;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
-import logging.Logger;
+import utils.AppPrefs;
+import utils.Logger;
 
 /**
  * Final onboarding screen. It shows the onboarding native ad, a privacy policy link and the start
@@ -80,6 +81,7 @@ public class OnBoardingDesignOneNew extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
+                AppPrefs.getInstance(OnBoardingDesignOneNew.this).putString("onscreen_bording_second", "1");
                 // The overlay stays visible for 1500 ms and is hidden before the interstitial
                 // call.
                 findViewById(R.id.rlAdLoadingDailog).setVisibility(View.VISIBLE);

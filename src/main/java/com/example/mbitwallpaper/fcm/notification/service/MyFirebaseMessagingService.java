@@ -26,7 +26,7 @@ import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
 import notification.NotificationHelper;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
