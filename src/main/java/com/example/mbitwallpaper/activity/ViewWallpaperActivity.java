@@ -211,8 +211,8 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
         try {
             Logger.debug("NativeTemplete", "Notify Data Set Changes");
             ArrayList<Wallpaper> arrWallpaperByCat = null;
-            // In the "details" branch the existing list is cleared and refilled in place. This is
-            // the same instance the adapter was given in onCreate.
+            // Both branches clear and refill the existing list in place. This is the same instance
+            // the adapter was given in onCreate.
             if (wallpapers != null) {
                 wallpapers.clear();
             } else {
@@ -269,7 +269,6 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
                 } else {
                     arrWallpaperByCat = (ArrayList<Wallpaper>) getIntent().getSerializableExtra("arr");
                     arrWallpaperByCat.remove(3);
-                    wallpapers = new ArrayList<>();
                     int pos = getIntent().getIntExtra("pos", 0);
                     startPosition = pos;
                     for (int i = 0; i < arrWallpaperByCat.size(); i++) {
