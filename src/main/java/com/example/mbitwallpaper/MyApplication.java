@@ -210,14 +210,9 @@ public class MyApplication extends Application {
             openWallpaper();
             return;
         }
-        try {
-            mediator.showAd(activity);
-        } catch (RuntimeException e) {
-            // The in-house interstitial was built on this Application, and its dialog needs an
-            // Activity: the screen moves on without it.
-            Logger.logError("IntMediation", "Show failed : " + e);
-            openWallpaper();
-        }
+        // The in-house interstitial was built on this Application; its dialog needs the Activity.
+        if (mediator.fallbackMediator != null) mediator.fallbackMediator.context = activity;
+        mediator.showAd(activity);
     }
 
     public void openWallpaper() {

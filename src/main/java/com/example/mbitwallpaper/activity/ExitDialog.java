@@ -2,7 +2,6 @@ package com.example.mbitwallpaper.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import c.AppCompatActivity;
@@ -24,10 +23,6 @@ public class ExitDialog extends AppCompatActivity {
         if (MyApplication.getInstance().exitNativeAd != null) {
             View adView = MyApplication.getInstance().exitNativeAd.getAdView();
             if (adView != null) {
-                // The ad view is shared with the viewer's ad pages, so it is taken from there.
-                if (adView.getParent() != null) {
-                    ((ViewGroup) adView.getParent()).removeView(adView);
-                }
                 adContainer.addView(adView);
                 adContainer.setVisibility(View.VISIBLE);
             }

@@ -1,6 +1,5 @@
 package com.example.mbitwallpaper.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -12,16 +11,13 @@ import c.AppCompatActivity;
 import c.AppCompatDelegate;
 import c.BaseContextWrappingDelegate;
 
-import com.example.mbitwallpaper.onBordingScreen.OnBoardingDesignOneNew;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
-import rate.RateUsDialog;
 import utils.AppPrefs;
 
 /**
  * Settings opened from the home toolbar: the push notification switch ("pref_is_notification_active",
- * "1" on and "0" off, as the messaging service reads it), rate us, share app, more apps and the
- * privacy policy.
+ * "1" on and "0" off, as the messaging service reads it).
  */
 public class SettingsActivity extends AppCompatActivity {
     public BaseContextWrappingDelegate delegate;
@@ -54,36 +50,6 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppPrefs.getInstance(SettingsActivity.this).putString("pref_is_notification_active", isChecked ? "1" : "0");
-            }
-        });
-
-        findViewById(R.id.tvSettingsRateUs).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new RateUsDialog().L1(getSupportFragmentManager(), "RateUs");
-            }
-        });
-        findViewById(R.id.tvSettingsShareApp).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.settings_share_text)
-                        + " https://play.google.com/store/apps/details?id=" + getPackageName());
-                startActivity(Intent.createChooser(intent, getString(R.string.settings_share_app)));
-            }
-        });
-        findViewById(R.id.tvSettingsMoreApps).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(SettingsActivity.this, OnlineAdsActivity.class));
-            }
-        });
-        findViewById(R.id.tvSettingsPrivacyPolicy).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                OnBoardingDesignOneNew.openUrl(SettingsActivity.this, "http://www.pixelscape.example/privacy-policy.html");
             }
         });
     }

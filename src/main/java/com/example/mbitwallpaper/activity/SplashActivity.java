@@ -204,8 +204,8 @@ public class SplashActivity extends c.AppCompatActivity {
                         }
                     } else {
                         Logger.log("AdsSplash", "Else From On Resume ");
-                        // Routing from here needs both flags. interstitialFailed alone keeps the
-                        // loop re-posting every 3 seconds.
+                        // Routing from here needs both flags, which a failed load sets together;
+                        // until then the loop re-posts every 3 seconds.
                         if (admobReady && interstitialFailed) {
                             if (adDisplayed || redirected) {
                                 Logger.log("AdsSplash", "postDelayed call but not redirect");
@@ -467,6 +467,7 @@ public class SplashActivity extends c.AppCompatActivity {
                         // Handle the error
                         interstitialFailed = true;
                         loadFailed = true;
+                        admobReady = true;
                         // While paused nothing routes here; the polling started in onResume takes
                         // over.
                         if (paused) {

@@ -267,9 +267,10 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
                         return;
                     }
                 } else {
-                    arrWallpaperByCat = (ArrayList<Wallpaper>) getIntent().getSerializableExtra("arr");
+                    arrWallpaperByCat = new ArrayList<>((ArrayList<Wallpaper>) getIntent().getSerializableExtra("arr"));
                     arrWallpaperByCat.remove(3);
                     int pos = getIntent().getIntExtra("pos", 0);
+                    if (pos > 3) pos--;
                     startPosition = pos;
                     for (int i = 0; i < arrWallpaperByCat.size(); i++) {
                         wallpapers.add(arrWallpaperByCat.get(i));
@@ -350,14 +351,16 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
                     }
             } else {
                 ArrayList<Wallpaper> arrWallpaperByCat =
-                        (ArrayList<Wallpaper>) getIntent().getSerializableExtra("arr");
-                // Index 3 is dropped before indexing, so "pos" and the loop index both refer to
-                // the list after removal. This call needs at least four elements in the extra, or
-                // it throws IndexOutOfBoundsException.
+                        new ArrayList<>((ArrayList<Wallpaper>) getIntent().getSerializableExtra("arr"));
+                // Index 3, the grid's ad placeholder, is dropped from a copy (the extra keeps it for
+                // the rebuild in loadWallpapers); "pos" is the grid position, so a cell after the
+                // placeholder moves back one. This call needs at least four elements in the extra,
+                // or it throws IndexOutOfBoundsException.
                 arrWallpaperByCat.remove(3);
                 wallpapers = new ArrayList<>();
 
                 int pos = getIntent().getIntExtra("pos", 0);
+                if (pos > 3) pos--;
                 startPosition = pos;
                 Logger.debug("ViewWallpaper","pos : "+startPosition);
                 for (int i = 0; i < arrWallpaperByCat.size(); i++) {

@@ -483,7 +483,7 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
             // The ad placeholder takes index 3, the fourth cell; the parsed list needs at least
             // three wallpapers for this insert.
             wallpapers.add(3,adModel);
-            if (wallpapers.size() == categories.get(0).getWallpaperCount()) {
+            if (wallpapers.size() - 1 == categories.get(0).getWallpaperCount()) {
                 completedCategories.put(categories.get(0).getName(), true);
             } else {
                 completedCategories.put(categories.get(0).getName(), false);
@@ -517,7 +517,7 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
                     if (completedCategories.get(categories.get(currentCategoryPosition).getName())) {
                         return;
                     }
-                    if (categories.get(currentCategoryPosition).getWallpaperCount() == wallpapers.size()) {
+                    if (categories.get(currentCategoryPosition).getWallpaperCount() == wallpapers.size() - 1) {
                         return;
                     }
                     // wallpapers.size() - 1 is the index of the last cell, ad included.
@@ -775,7 +775,7 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
             adModel.setAd(true);
             wallpapers.addAll(AdsCache.parseWallpapers(offlineWall, categories.get(position).getName()));
             wallpapers.add(3,adModel);
-            if (wallpapers.size() == categories.get(position).getWallpaperCount()) {
+            if (wallpapers.size() - 1 == categories.get(position).getWallpaperCount()) {
                 completedCategories.put(categories.get(position).getName(), true);
             } else {
                 completedCategories.put(categories.get(position).getName(), false);

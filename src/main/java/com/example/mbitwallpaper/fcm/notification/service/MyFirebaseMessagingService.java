@@ -359,7 +359,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mContext.getPackageName()));
             }
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            final PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0, mIntent, 0);
+            final PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
             mBuilder.k(vAppName).j(vMsg)
                     .u(vIconId).l(Color.WHITE).f(true)
                     .i(mPendingIntent).x(null)
@@ -381,7 +381,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mContext.getPackageName()));
             }
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            final PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0, mIntent, 0);
+            final PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
             mBuilder.k(vAppName).j(vMsg).u(vIconId)
                     .l(Color.WHITE).f(true)
                     .i(mPendingIntent).x(null)
