@@ -118,6 +118,13 @@ public class RecyclerView extends FrameLayout {
         @Override
         public void onChanged() {
             rebuild();
+            // Android lays the list out on its next pass, so changes the caller makes after the
+            // notify (e.g. to what getItemCount reads) show too.
+            post(() -> {
+                if (adapter != null && adapter.getItemCount() != holders.size()) {
+                    rebuild();
+                }
+            });
         }
     };
 
