@@ -1,6 +1,9 @@
 // Stand-in for the app's API server (which can't be had): serves, on 127.0.0.1, the requests of
 // APIClient.ApiInterface (wallpapers, wallpapers/category, more-apps, images/<file>), computed from
 // the data folder (catalogue.json + images/). Bad requests get 400, unknown things 404.
+// "wallpapers" gives every category with one page of its wallpapers; "wallpapers/category" gives
+// one category's wallpapers from the start of the page asked for to the end of the category (the
+// app asks for page 1 once and then holds the whole category).
 package server;
 
 import com.google.gson.JsonArray;
@@ -94,7 +97,8 @@ public class ApiServer {
                 for (JsonElement e : cat.getAsJsonArray("categories")) {
                     JsonObject c = e.getAsJsonObject();
                     if (one && !c.get("id").getAsString().equals(categoryId)) continue;
-                    data.add(category(c, page, cat.get("page_size").getAsInt(), !one));
+                    int pageSize = cat.get("page_size").getAsInt();
+                    data.add(category(c, page * pageSize, one ? Integer.MAX_VALUE : (page + 1) * pageSize, !one));
                 }
                 if (data.isEmpty()) throw new HttpError(404, "unknown category " + categoryId);
                 out.add("data", data);
@@ -107,15 +111,15 @@ public class ApiServer {
         }
     }
 
-    /** One category with the wallpapers of the given page; ids are category id * 100 + position (from 1). */
-    private static JsonObject category(JsonObject c, int page, int pageSize, boolean withCount) {
+    /** One category with its wallpapers from index from up to to; ids are category id * 100 + position (from 1). */
+    private static JsonObject category(JsonObject c, int from, int to, boolean withCount) {
         JsonArray files = c.getAsJsonArray("wallpapers");
         JsonObject out = new JsonObject();
         out.addProperty("id", c.get("id").getAsString());
         out.addProperty("name", c.get("name").getAsString());
         if (withCount) out.addProperty("wallpaper_count", files.size());
         JsonArray list = new JsonArray();
-        for (int i = page * pageSize; i < Math.min(files.size(), (page + 1) * pageSize); i++) {
+        for (int i = from; i < Math.min(files.size(), to); i++) {
             JsonObject w = new JsonObject();
             w.addProperty("id", String.valueOf(c.get("id").getAsInt() * 100 + i + 1));
             w.addProperty("big_thumb", files.get(i).getAsString());

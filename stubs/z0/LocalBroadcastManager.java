@@ -1,5 +1,6 @@
-// Stand-in for androidx LocalBroadcastManager: in-process broadcasts. c registers a receiver, d
-// hands an intent to every receiver whose filter matches, posted on the main thread.
+// Stand-in for androidx LocalBroadcastManager: in-process broadcasts. c registers a receiver, e
+// unregisters it, d hands an intent to every receiver whose filter matches, posted on the main
+// thread.
 package z0;
 
 import android.content.BroadcastReceiver;
@@ -35,6 +36,15 @@ public final class LocalBroadcastManager {
     public synchronized void c(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.add(receiver);
         filters.add(filter);
+    }
+
+    public synchronized void e(BroadcastReceiver receiver) {
+        for (int i = receivers.size() - 1; i >= 0; i--) {
+            if (receivers.get(i) == receiver) {
+                receivers.remove(i);
+                filters.remove(i);
+            }
+        }
     }
 
     public synchronized boolean d(Intent intent) {

@@ -1,11 +1,18 @@
-// Stand-in for androidx FileProvider: e() names a file content://<authority>/<root>/<path>, the
-// root being the files dir, cache dir, Downloads, external storage or the filesystem root; the
-// provider serves those files.
+// Stand-in for androidx FileProvider: its roots are those that the paths resource named by the
+// provider's meta-data android.support.FILE_PROVIDER_PATHS lists (the app's resource uses
+// external-path alone: a name and a path under external storage, taken as the folder that holds
+// its public folders, which Robolectric keeps apart from its getExternalStorageDirectory(), while a
+// device gives both the same). e() names a file
+// content://<authority>/<name>/<path> after the root that holds it and throws
+// IllegalArgumentException for a file outside them all; the provider serves those files.
 package androidx.core.content;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -14,24 +21,36 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class FileProvider extends ContentProvider {
-    static final String[] NAMES = {"files", "cache", "downloads", "external", "root"};
+    static final String META_DATA = "android.support.FILE_PROVIDER_PATHS";
 
-    static String[] roots(Context context) {
-        File[] dirs = {context.getFilesDir(), context.getCacheDir(),
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                Environment.getExternalStorageDirectory(), new File("/")};
-        String[] roots = new String[dirs.length];
-        for (int i = 0; i < dirs.length; i++) {
-            roots[i] = canonical(dirs[i]);
-            if (!roots[i].endsWith("/")) {
-                roots[i] += "/";
+    // Root name to canonical directory path (ending in "/"), in the resource's order.
+    static Map<String, String> roots(Context context, String authority) {
+        ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
+        if (info == null || info.metaData == null || info.metaData.getInt(META_DATA) == 0) {
+            throw new IllegalArgumentException("Missing " + META_DATA + " meta-data for " + authority);
+        }
+        Map<String, String> roots = new LinkedHashMap<>();
+        try (XmlResourceParser xml = context.getResources().getXml(info.metaData.getInt(META_DATA))) {
+            for (int type = xml.next(); type != XmlPullParser.END_DOCUMENT; type = xml.next()) {
+                if (type == XmlPullParser.START_TAG && xml.getName().equals("external-path")) {
+                    String path = xml.getAttributeValue(null, "path");
+                    File base = Environment.getExternalStoragePublicDirectory("");
+                    String root = canonical(path == null ? base : new File(base, path));
+                    roots.put(xml.getAttributeValue(null, "name"), root.endsWith("/") ? root : root + "/");
+                }
             }
+        } catch (XmlPullParserException | IOException e) {
+            throw new IllegalArgumentException("Failed to parse " + META_DATA + " meta-data", e);
         }
         return roots;
     }
@@ -46,20 +65,23 @@ public class FileProvider extends ContentProvider {
 
     public static Uri e(Context context, String authority, File file) {
         String path = canonical(file);
-        String[] roots = roots(context);
-        int i = 0;
-        while (!path.startsWith(roots[i])) {
-            i++;
+        for (Map.Entry<String, String> root : roots(context, authority).entrySet()) {
+            if (path.startsWith(root.getValue())) {
+                return new Uri.Builder().scheme("content").authority(authority)
+                        .encodedPath("/" + Uri.encode(root.getKey()) + "/" + Uri.encode(path.substring(root.getValue().length()), "/"))
+                        .build();
+            }
         }
-        return new Uri.Builder().scheme("content").authority(authority)
-                .encodedPath("/" + NAMES[i] + "/" + Uri.encode(path.substring(roots[i].length()), "/"))
-                .build();
+        throw new IllegalArgumentException("Failed to find configured root that contains " + path);
     }
 
     File file(Uri uri) throws FileNotFoundException {
         String path = uri.getPath();
         int slash = path.indexOf('/', 1);
-        String root = roots(getContext())[Arrays.asList(NAMES).indexOf(path.substring(1, slash))];
+        String root = slash < 0 ? null : roots(getContext(), uri.getAuthority()).get(path.substring(1, slash));
+        if (root == null) {
+            throw new IllegalArgumentException("Unable to find configured root for " + uri);
+        }
         File file = new File(root + path.substring(slash + 1));
         if (!canonical(file).startsWith(root)) {
             throw new FileNotFoundException(path);

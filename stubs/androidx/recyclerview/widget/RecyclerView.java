@@ -160,6 +160,12 @@ public class RecyclerView extends FrameLayout {
         this.adapter = adapter;
         adapter.registerAdapterDataObserver(observer);
         rebuild();
+        // A new adapter starts at its first item.
+        if (scroller != null) {
+            quiet = true;
+            scroller.scrollTo(0, 0);
+            quiet = false;
+        }
     }
 
     public void addItemDecoration(ItemDecoration decoration) {

@@ -65,9 +65,18 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
         @Override
         public void onAdLoaded(String msg) {
             // When a native ad finishes loading, the list is rebuilt so that ad slots can be
-            // inserted. adapter.i() at the end of loadWallpapers is then called with the new
-            // contents.
+            // inserted. adapter.i() at the end of loadWallpapers keeps the pages already built, so
+            // the pager is given its adapter again and returns to the wallpaper that was showing
+            // (the same count of wallpapers before it, skipping ad slots).
+            int shown = 0;
+            for (int i = 0; i < viewPager.getCurrentItem(); i++) if (!wallpapers.get(i).isAd()) shown++;
             loadWallpapers();
+            int item = 0;
+            for (int left = shown; item < wallpapers.size() - 1 && (wallpapers.get(item).isAd() || left > 0); item++) {
+                if (!wallpapers.get(item).isAd()) left--;
+            }
+            viewPager.setAdapter(adapter);
+            viewPager.setCurrentItem(item);
         }
         @Override
         public void onAdClicked(String msg) {}

@@ -2,9 +2,11 @@ package com.example.mbitwallpaper.activity;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -56,6 +58,7 @@ import utils.AdsCache;
 import utils.AppPrefs;
 import util.DimenUtil;
 import utils.Logger;
+import z0.LocalBroadcastManager;
 import utils.NetworkUtil;
 
 import org.json.JSONArray;
@@ -101,6 +104,13 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
 
     public BaseContextWrappingDelegate delegate = null;
     public boolean pending;
+    /** Registered while this screen is shown: an update pushed in the foreground is checked at once. */
+    public BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            checkForUpdate();
+        }
+    };
     /**
      * Created once and kept, so every caller gets the same wrapper around the superclass delegate.
      */
@@ -726,8 +736,15 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).e(updateReceiver);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).c(updateReceiver, new IntentFilter(MyApplication.appUpdateAction));
         if (MyApplication.getInstance().sessionActive)
             MyApplication.getInstance().sessionActive = false;
         try {

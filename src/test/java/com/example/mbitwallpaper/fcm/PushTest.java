@@ -2,6 +2,7 @@ package com.example.mbitwallpaper.fcm;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,12 +13,15 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.example.mbitwallpaper.MyApplication;
 import com.example.mbitwallpaper.activity.SplashActivity;
+import com.example.mbitwallpaper.activity.WallpaperActivity;
 import com.example.mbitwallpaper.fcm.notification.service.MyFirebaseMessagingService;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -44,6 +49,7 @@ import static android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREG
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +186,22 @@ public class PushTest {
         assertEquals("Fresh walls", prefs.getString("pref_key_latest_app_feature", ""));
         assertEquals(MyApplication.appUpdateAction, broadcasts.get(1).getAction());
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void foregroundUpdatePushShowsTheUpdateDialogOnTheOpenHomeScreenWhenNewer() throws Exception {
+        AppTest.server();
+        appShown(true);
+        Robolectric.buildActivity(WallpaperActivity.class).setup();
+        ShadowDialog.reset();
+        push("\"AppName\":\"Update Msg\",\"AppDes\":\"0?Faster\",\"ImgUrl\":\"2.5\",\"TimeStamp\":\"12:00\"");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("- Faster\n", ((TextView) d.findViewById(R.id.tvNew)).getText().toString());
+
+        ShadowDialog.reset();
+        push("\"AppName\":\"Update Msg\",\"AppDes\":\"0?Older\",\"ImgUrl\":\"0.5\",\"TimeStamp\":\"12:00\"");
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -35,11 +35,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import adsstub.AdFill;
 import model.Wallpaper;
+import server.ApiServer;
 import testsupport.AppTest;
 import utils.AdsCache;
 import utils.AppPrefs;
@@ -223,6 +226,31 @@ public class HomeScreenTest {
         a.wallpaperRecycler.scrollBy(0, 100000);
         waitIdle();
         assertEquals(12, cached("Nature").size());
+    }
+
+    @Test
+    public void categoryLongerThanTwoPagesLoadsToItsEndOnce() throws Exception {
+        File data = Files.createTempDirectory("long").toFile();
+        Files.createSymbolicLink(new File(data, "images").toPath(), new File("stubs/data/images").getAbsoluteFile().toPath());
+        StringBuilder names = new StringBuilder();
+        for (int i = 1; i <= 20; i++) names.append(i > 1 ? "," : "").append('"').append(i <= 12 ? "nature_" + i : "city_" + (i - 12)).append(".png\"");
+        Files.writeString(new File(data, "catalogue.json").toPath(),
+                "{\"page_size\":9,\"categories\":[{\"id\":1,\"name\":\"Long\",\"wallpapers\":[" + names + "]}]}");
+        ApiServer server = ApiServer.start(0, data);
+        System.setProperty("mbitwallpaper.api.url", server.baseUrl());
+        try {
+            WallpaperActivity a = openLoaded();
+            assertEquals(9, cached("Long").size());
+            a.wallpaperRecycler.scrollBy(0, 100000);
+            AppTest.pumpUntil(() -> cached("Long").size() > 9);
+            waitIdle();
+            assertEquals(20, cached("Long").size());
+            assertEquals(20, cached("Long").stream().map(Wallpaper::getImageUrl).distinct().count());
+            assertEquals(21, a.wallpapers.size());
+            assertNotNull(footer(a).findViewById(R.id.ivThumb));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -154,13 +154,17 @@ public class ViewWallpaperTest {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < v.adapter.d(); i++) {
             v.viewPager.setCurrentItem(i);
-            boolean ad = page().findViewById(R.id.rlNativeAdsContainer).getVisibility() == View.VISIBLE;
-            assertEquals(ad, ((ViewGroup) page().findViewById(R.id.rlNativeAdsContainer)).getChildCount() == 1);
-            for (View c : new View[]{v.backButton, v.downloadButton, v.setAsWallpaperButton, v.shareButton})
-                assertEquals(ad ? View.GONE : View.VISIBLE, c.getVisibility());
-            out.append(ad ? "A" : "W");
+            out.append(kind());
         }
         return out.toString();
+    }
+
+    String kind() {
+        boolean ad = page().findViewById(R.id.rlNativeAdsContainer).getVisibility() == View.VISIBLE;
+        assertEquals(ad, ((ViewGroup) page().findViewById(R.id.rlNativeAdsContainer)).getChildCount() == 1);
+        for (View c : new View[]{v.backButton, v.downloadButton, v.setAsWallpaperButton, v.shareButton})
+            assertEquals(ad ? View.GONE : View.VISIBLE, c.getVisibility());
+        return ad ? "A" : "W";
     }
 
     @Test
@@ -196,15 +200,17 @@ public class ViewWallpaperTest {
     }
 
     @Test
-    public void anAdArrivingLaterRebuildsThePagesKeepingEveryWallpaper() throws Exception {
+    public void anAdArrivingLaterTakesThePageAfterTheShownWallpaper() throws Exception {
         openHome(null);
-        tap(1);
-        assertEquals("WWWWWW", pages());
-        v.viewPager.setCurrentItem(1);
+        tap(4);
         adsstub.AdFill.fill = true;
         MyApplication.getInstance().loadWallpaperNativeAd();
         AppTest.pumpUntil(() -> v.adapter.d() > 6);
-        assertEquals("WWAWWAWWA", pages());
+        assertEquals(4, v.viewPager.getCurrentItem());
+        assertEquals("nature_5.png", MyApplication.lastPathSegment(v.wallpapers.get(4).getImageUrl()));
+        v.viewPager.setCurrentItem(5);
+        assertEquals("A", kind());
+        assertEquals("WWWWWAW", pages());
     }
 
     @Test
