@@ -107,6 +107,15 @@ public class InterstitialAdViewTest {
     }
 
     @Test
+    public void textAdWithoutButtonTextStillOpensItsLinkOnInstall() throws Exception {
+        writeAds(ad("com.free.app", "Free App", "no", img).replace("Get it", ""));
+        Events ev = new Events();
+        new InterstitialAdView(activity, ev).adView.findViewById(R.id.imbtInstall).performClick();
+        assertOpened("com.free.app");
+        assertEquals(Arrays.asList("shown", "clicked"), ev.got);
+    }
+
+    @Test
     public void imageAdCountsAsLoadedOnlyOnceItsImageArrives() throws Exception {
         writeAds(ad("com.free.app", "#FF0000", "image", img));
         Events ev = new Events();

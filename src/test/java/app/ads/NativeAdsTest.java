@@ -79,8 +79,9 @@ public class NativeAdsTest {
                 String at = "manager " + k + " type " + type;
                 assertEquals(at, order[type], tries());
                 String last = type == 4 ? null : k < 2 ? (type == 0 || type == 3 ? "admob" : "FB") + "_failed_native_ad_for_song_list"
-                        : type == 1 ? null : "admob_native_ad_failed_for_";
-                assertEquals(at, last == null ? List.of() : List.of("failed " + last), got);
+                        : (type == 0 || type == 3 ? "admob" : "fan") + "_native_ad_failed_for_";
+                assertEquals(at, last == null ? List.of() : k > 1 && type == 2
+                        ? List.of("failed admob_native_ad_failed_for_", "failed " + last) : List.of("failed " + last), got);
                 if (type == 4) assertNull(at, view);
             }
         }

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -119,11 +120,11 @@ public class InterstitialAdView {
 
                         if(!adsItem.getButtonText().equalsIgnoreCase("")){
                             installBtn.setText(adsItem.getButtonText());
-                            // The link travels as the button's tag and is read back in the click
-                            // handler.
-                            installBtn.setTag(adsItem.getLink());
                             Logger.log("IntMediation", "Link : " + adsItem.getLink());
                         }
+                        // The link travels as the button's tag and is read back in the click
+                        // handler.
+                        installBtn.setTag(adsItem.getLink());
                         // Each image sits in its own try, so a failure on the logo does not stop
                         // the screenshot.
                         try {
@@ -374,6 +375,9 @@ public class InterstitialAdView {
                     dialog.setCanceledOnTouchOutside(false);
 
                     FrameLayout driverInfoLayout = (FrameLayout) dialog.findViewById(R.id.fram_main);
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     driverInfoLayout.addView(adView);
 
                     // Cancelling with back reports onAdClosed, the same as the close controls.

@@ -190,10 +190,10 @@ public class BigNativeAdLoader {
             public void onError(Ad ad, AdError adError) {
                 Logger.log("HomeNativeAdsBig", "FB_failed_native_ad_for_create_video : " + adError.getErrorMessage());
                 // Only adSource 3 falls back to AdMob, through loadNativeAd, which inflates a
-                // fresh layout. adSource 1 stops after this failure.
+                // fresh layout. Other sources report this failure.
                 if (adSource == 3) {
                     loadNativeAd();
-                }
+                } else adEventListener.onAdFailed("fan_native_ad_failed_for_");
             }
 
             @Override

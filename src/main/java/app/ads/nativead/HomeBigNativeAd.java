@@ -328,11 +328,11 @@ public class HomeBigNativeAd {
             public void onError(Ad ad, AdError adError) {
                 Logger.log("HomeNativeAdsBig", "FB_failed_native_ad_for_create_video : " + adError.getErrorMessage());
                 // For adType 3, a Facebook failure falls back to Admob through startLoad. It uses
-                // currentNativeId, which the constructor set to the Admob id. For adType 1 nothing
-                // is retried.
+                // currentNativeId, which the constructor set to the Admob id. For adType 1 and 2
+                // nothing is retried and the failure is reported.
                 if (adType == 3) {
                     startLoad();
-                }
+                } else eventListener.onAdFailed("fan_native_ad_failed_for_");
             }
 
             @Override
