@@ -150,14 +150,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (flag.equals("off")) return;
         Logger.log("NativeAds", "Call LoadNativeAdForForEMICalc");
         // A new loader is made on every ad bind and stored in one field shared by all ad rows. The
-        // callback reads its view from whichever loader was stored last.
-        nativeAdLoader = new HomeNativeAdManager(context, 0,
-                MyApplication.getInstance().homeNativeAdId, MyApplication.getInstance().onboardingFanNativeId, "MyApplication.getInstance().mAdxNativeIdSongList", new AdStatusListener() {
+        // callback reads its view from its own loader, kept in loader.
+        final HomeNativeAdManager[] loader = new HomeNativeAdManager[1];
+        nativeAdLoader = loader[0] = new HomeNativeAdManager(context, 0,
+                MyApplication.getInstance().homeNativeAdId, MyApplication.getInstance().onboardingFanNativeId, MyApplication.getInstance().mAdxNativeIdSongList, new AdStatusListener() {
             @Override
             public void onAdLoaded(String adType) {
                 Logger.log("NativeAds", "nativeAdLoadedSuccessfully LoadNativeAdForForEMICalc");
                 try {
-                    View nativeAdView = nativeAdLoader.getAdView();
+                    View nativeAdView = loader[0].getAdView();
                     // A null ad view leaves the container untouched. Clearing first keeps a
                     // recycled row from holding two ad views.
                     if (nativeAdView != null) {

@@ -277,7 +277,7 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
                     }
                 } else {
                     arrWallpaperByCat = new ArrayList<>((ArrayList<Wallpaper>) getIntent().getSerializableExtra("arr"));
-                    arrWallpaperByCat.remove(3);
+                    arrWallpaperByCat.remove(Math.min(3, arrWallpaperByCat.size() - 1));
                     int pos = getIntent().getIntExtra("pos", 0);
                     if (pos > 3) pos--;
                     startPosition = pos;
@@ -361,11 +361,10 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
             } else {
                 ArrayList<Wallpaper> arrWallpaperByCat =
                         new ArrayList<>((ArrayList<Wallpaper>) getIntent().getSerializableExtra("arr"));
-                // Index 3, the grid's ad placeholder, is dropped from a copy (the extra keeps it for
-                // the rebuild in loadWallpapers); "pos" is the grid position, so a cell after the
-                // placeholder moves back one. This call needs at least four elements in the extra,
-                // or it throws IndexOutOfBoundsException.
-                arrWallpaperByCat.remove(3);
+                // Index 3, the grid's ad placeholder (last in a shorter list), is dropped from a copy
+                // (the extra keeps it for the rebuild in loadWallpapers); "pos" is the grid position,
+                // so a cell after the placeholder moves back one.
+                arrWallpaperByCat.remove(Math.min(3, arrWallpaperByCat.size() - 1));
                 wallpapers = new ArrayList<>();
 
                 int pos = getIntent().getIntExtra("pos", 0);

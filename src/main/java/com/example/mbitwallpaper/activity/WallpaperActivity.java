@@ -271,6 +271,8 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
                         loadingCategories.put(categories.get(position).getName(), false);
                         e.printStackTrace();
                     }
+                } else {
+                    loadingCategories.put(categoryName, false);
                 }
             }
 
@@ -430,6 +432,8 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
             }
             AdsCache.saveCategories(this,array.toString());
         } catch (JSONException e) {
+            // The response was not used: the cache is dated as never fetched, so it counts as stale.
+            prefs.putString("pref_last_load_wallpaper", "1570007491990");
             e.printStackTrace();
         }
     }
@@ -490,9 +494,8 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
             adModel.setAd(true);
             currentCategoryPosition = 0;
             wallpapers.addAll( AdsCache.parseWallpapers(offlineWall, categories.get(0).getName()));
-            // The ad placeholder takes index 3, the fourth cell; the parsed list needs at least
-            // three wallpapers for this insert.
-            wallpapers.add(3,adModel);
+            // The ad placeholder takes index 3, the fourth cell, or follows a shorter list.
+            wallpapers.add(Math.min(3, wallpapers.size()),adModel);
             if (wallpapers.size() - 1 == categories.get(0).getWallpaperCount()) {
                 completedCategories.put(categories.get(0).getName(), true);
             } else {
@@ -585,13 +588,13 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
             LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.update_dialog, null);
             builder.m(dialogView);
+            builder.d(false);
             final AlertDialog dialog = builder.a();
             Button btnUpdateApp = (Button) dialogView.findViewById(R.id.btnUpdate);
             Button btnExit = (Button) dialogView.findViewById(R.id.btnExit);
             final TextView tvNew = (TextView) dialogView.findViewById(R.id.tvNew);
 
             tvNew.setText(descriptionText);
-            builder.d(false);
             // Flag "0" makes the update optional and the second button only dismisses; any other
             // flag makes that button close this activity.
             if (arr[0].equals("0")) {
@@ -791,7 +794,7 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
             Wallpaper adModel=new Wallpaper();
             adModel.setAd(true);
             wallpapers.addAll(AdsCache.parseWallpapers(offlineWall, categories.get(position).getName()));
-            wallpapers.add(3,adModel);
+            wallpapers.add(Math.min(3, wallpapers.size()),adModel);
             if (wallpapers.size() - 1 == categories.get(position).getWallpaperCount()) {
                 completedCategories.put(categories.get(position).getName(), true);
             } else {
@@ -859,14 +862,15 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
                     final Wallpaper adModel=new Wallpaper();
                     adModel.setAd(true);
                     wallpapers.addAll( AdsCache.parseWallpapers(offlineWall,"data"));
-                    wallpapers.add(3,adModel);
+                    wallpapers.add(Math.min(3, wallpapers.size()),adModel);
                     wallpaperAdapter.notifyDataSetChanged();
                     completedCategories.put(categories.get(position).getName(), true);
-                    loadingCategories.put(categories.get(position).getName(), false);
                 }
+                loadingCategories.put(categoryName, false);
                 Logger.debug("newJsonArray", newJsonArray.toString());
             }
         } catch (JSONException e) {
+            loadingCategories.put(categoryName, false);
             e.printStackTrace();
         }
     }

@@ -228,16 +228,49 @@ public class HomeScreenTest {
         assertEquals(12, cached("Nature").size());
     }
 
-    @Test
-    public void categoryLongerThanTwoPagesLoadsToItsEndOnce() throws Exception {
-        File data = Files.createTempDirectory("long").toFile();
+    // The stand-in server on the test's own categories, 9 wallpapers a page.
+    private static ApiServer serve(String categories) throws Exception {
+        File data = Files.createTempDirectory("catalogue").toFile();
         Files.createSymbolicLink(new File(data, "images").toPath(), new File("stubs/data/images").getAbsoluteFile().toPath());
-        StringBuilder names = new StringBuilder();
-        for (int i = 1; i <= 20; i++) names.append(i > 1 ? "," : "").append('"').append(i <= 12 ? "nature_" + i : "city_" + (i - 12)).append(".png\"");
-        Files.writeString(new File(data, "catalogue.json").toPath(),
-                "{\"page_size\":9,\"categories\":[{\"id\":1,\"name\":\"Long\",\"wallpapers\":[" + names + "]}]}");
+        Files.writeString(new File(data, "catalogue.json").toPath(), "{\"page_size\":9,\"categories\":[" + categories + "]}");
         ApiServer server = ApiServer.start(0, data);
         System.setProperty("mbitwallpaper.api.url", server.baseUrl());
+        return server;
+    }
+
+    @Test
+    public void categoriesWithFewerThanThreeWallpapersShowThemAndOpenTheViewer() throws Exception {
+        ApiServer server = serve("{\"id\":1,\"name\":\"Two\",\"wallpapers\":[\"nature_1.png\",\"nature_2.png\"]},"
+                + "{\"id\":2,\"name\":\"One\",\"wallpapers\":[\"city_1.png\"]}");
+        try {
+            WallpaperActivity a = openLoaded();
+            assertEquals(3, a.wallpapers.size());
+            assertTrue(a.wallpapers.get(2).isAd());
+            rows(a.categoryRecycler).get(1).performClick();
+            assertEquals(2, a.wallpapers.size());
+            rows(a.wallpaperRecycler).get(0).getChildAt(0).performClick();
+            assertTrue(AppTest.startNext(ViewWallpaperActivity.class).get().wallpapers.get(0).getImageUrl().endsWith("/city_1.png"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pageArrivingAfterSwitchingAwayLeavesItsCategoryFreeToPage() throws Exception {
+        WallpaperActivity a = openLoaded();
+        rows(a.categoryRecycler).get(1).performClick();
+        a.wallpaperRecycler.scrollBy(0, 100000);
+        rows(a.categoryRecycler).get(0).performClick();
+        AppTest.pumpUntil(() -> cached("City").size() == 10);
+        waitIdle();
+        assertFalse(a.loadingCategories.get("City"));
+    }
+
+    @Test
+    public void categoryLongerThanTwoPagesLoadsToItsEndOnce() throws Exception {
+        StringBuilder names = new StringBuilder();
+        for (int i = 1; i <= 20; i++) names.append(i > 1 ? "," : "").append('"').append(i <= 12 ? "nature_" + i : "city_" + (i - 12)).append(".png\"");
+        ApiServer server = serve("{\"id\":1,\"name\":\"Long\",\"wallpapers\":[" + names + "]}");
         try {
             WallpaperActivity a = openLoaded();
             assertEquals(9, cached("Long").size());
@@ -377,6 +410,17 @@ public class HomeScreenTest {
         waitIdle();
         assertEquals(0, card(c).getChildCount());
         assertEquals(View.GONE, card(c).getVisibility());
+    }
+
+    @Test
+    public void eachAdRowBoundBeforeTheAdsLoadShowsItsOwnAd() throws Exception {
+        WallpaperActivity a = openLoaded();
+        AdFill.fill = true;
+        a.wallpaperAdapter.notifyDataSetChanged();
+        ViewGroup first = card(a);
+        a.wallpaperAdapter.notifyDataSetChanged();
+        AppTest.pumpUntil(() -> card(a).getChildCount() == 1);
+        assertEquals(1, first.getChildCount());
     }
 
     private static ViewGroup card(WallpaperActivity a) {
