@@ -136,4 +136,14 @@ public class LangugeActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Takes back a container still handed over for a late ad, so the application does not
+        // keep this finished screen.
+        if (MyApplication.getInstance().emiAdContainer == L) {
+            MyApplication.getInstance().emiAdContainer = null;
+        }
+    }
 }

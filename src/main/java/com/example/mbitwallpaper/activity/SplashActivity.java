@@ -140,6 +140,8 @@ public class SplashActivity extends c.AppCompatActivity {
         if (!adImpressed) {
             paused = true;
         }
+        // onResume registers it again.
+        z0.LocalBroadcastManager.getInstance(this).e(registrationReceiver);
     }
 
     @Override
@@ -147,8 +149,8 @@ public class SplashActivity extends c.AppCompatActivity {
 
         super.onResume();
         try {
-            // This runs on every resume, not once, with one filter per action. A failure here is
-            // logged and does not skip the paused check below.
+            // This runs on every resume, not once, with one filter per action; onPause unregisters
+            // it. A failure here is logged and does not skip the paused check below.
             z0.LocalBroadcastManager.getInstance(this).c(registrationReceiver,
                     new IntentFilter("registrationComplete"));
 
@@ -169,7 +171,8 @@ public class SplashActivity extends c.AppCompatActivity {
     }
 
     public void showAdOrRedirect() {
-        // Re-checks every 3 seconds until an ad result arrives, then shows the ad or redirects
+        // Re-checks every 3 seconds until an ad result arrives or the waiting time runs out, then
+        // shows the ad or redirects
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -204,9 +207,10 @@ public class SplashActivity extends c.AppCompatActivity {
                         }
                     } else {
                         Logger.log("AdsSplash", "Else From On Resume ");
-                        // Routing from here needs both flags, which a failed load sets together;
-                        // until then the loop re-posts every 3 seconds.
-                        if (admobReady && interstitialFailed) {
+                        // Routing from here needs both flags, which a failed load sets together,
+                        // or the waiting time to have run out; until then the loop re-posts every
+                        // 3 seconds.
+                        if ((admobReady && interstitialFailed) || pendingRedirect) {
                             if (adDisplayed || redirected) {
                                 Logger.log("AdsSplash", "postDelayed call but not redirect");
 
@@ -294,9 +298,10 @@ public class SplashActivity extends c.AppCompatActivity {
 
                         // The stored counter limits how often the ad loads. With a remote value of
                         // "2", launches move the counter 0→1 and 1→2 without an ad. The third
-                        // launch matches, resets the counter to "0" and loads. A remote value of
-                        // "0" loads on every launch.
-                        if (splashIntSession == splashIntSessionRemoteValue) {
+                        // launch reaches it, resets the counter to "0" and loads; so does a
+                        // counter above a lowered remote value. A remote value of "0" loads on
+                        // every launch.
+                        if (splashIntSession >= splashIntSessionRemoteValue) {
                             AppPrefs.getInstance(SplashActivity.this).putString("tag_session_splash_int_ads", "0");
 
                             loadInterstitial(splashIntId);
@@ -416,7 +421,8 @@ public class SplashActivity extends c.AppCompatActivity {
             @Override
             public void run() {
                 // While paused the timer does nothing and is not re-posted; routing is left to the
-                // polling started in onResume.
+                // polling started in onResume, which routes once the waiting time has run out.
+                pendingRedirect = true;
                 if (paused) {
 
                 } else {
@@ -531,6 +537,8 @@ public class SplashActivity extends c.AppCompatActivity {
                             @Override
                             public void c(i4.a_2 adError) {
                                 super.c(adError);
+                                // Failed to show: route on as a closed ad does.
+                                b();
                             }
 
                             @Override
@@ -594,7 +602,7 @@ public class SplashActivity extends c.AppCompatActivity {
                             } else {
                                 // Marked before the call below so the waiting-time timer skips
                                 // routing from now on. The next screen is then started by the
-                                // callback that logs the close events.
+                                // callback that logs the close events, also when showing fails.
                                 setAdDisplayed(true);
                                 Logger.log("AdsSplash", "Show mInterstitialAd Load method ");
                                 if (getIntent().hasExtra("details")) {

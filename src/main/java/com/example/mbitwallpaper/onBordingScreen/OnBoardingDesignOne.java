@@ -136,6 +136,18 @@ public class OnBoardingDesignOne extends AppCompatActivity
 
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Takes back a container still handed over for a late ad, so the application does not
+        // keep this finished screen.
+        if (MyApplication.getInstance().permissionAdContainer == nativeAdsContainer)
+        {
+            MyApplication.getInstance().permissionAdContainer = null;
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     public final void updateIndicators(int index)
     {

@@ -88,13 +88,17 @@ public class OnBoardingDesignOneNew extends AppCompatActivity
                 final LoadingView mLoadingView = findViewById(R.id.loadingView);
                 mLoadingView.q();
                 // Handler() binds to the current thread's Looper, here the main thread, so the
-                // runnable may touch views. It still runs if the activity finishes during the
+                // runnable may touch views. It does nothing if the activity finished during the
                 // delay.
                 new Handler().postDelayed(new Runnable()
                 {
 
                     public void run()
                     {
+                        if (isFinishing())
+                        {
+                            return;
+                        }
                         mLoadingView.r();
                         findViewById(R.id.rlAdLoadingDailog).setVisibility(View.GONE);
                         MyApplication.getInstance().showInterstitialThenOpenWallpaper(OnBoardingDesignOneNew.this);
@@ -111,6 +115,18 @@ public class OnBoardingDesignOneNew extends AppCompatActivity
                 openUrl(OnBoardingDesignOneNew.this,url);
             }
         });
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Takes back a container still handed over for a late ad, so the application does not
+        // keep this finished screen.
+        if (MyApplication.getInstance().onboardingAdContainer == nativeAdsContainer)
+        {
+            MyApplication.getInstance().onboardingAdContainer = null;
+        }
     }
     public static void openUrl(Context context, String url)
     {

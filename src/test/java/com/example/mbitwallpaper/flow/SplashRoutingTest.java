@@ -139,6 +139,37 @@ public class SplashRoutingTest {
         }
     }
 
+    @Test // paused and back before any ad result (none asked for): the polling routes once the wait is over
+    public void aPauseBeforeAnyAdResultStillRoutes() {
+        MyApplication.intDisplayed = false;
+        Robolectric.buildActivity(SplashActivity.class).create().start().resume().pause().resume();
+        idleMs(33000);
+        assertOpened(LangugeActivity.class, next());
+    }
+
+    @Test // the interstitial, shown after a pause, fails to show: the splash still routes
+    public void aFailedShowStillRoutes() {
+        AdFill.fill = true;
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).create().start().resume().pause();
+        next();
+        i4.l_2 callback = c.get().interstitialAd.callback;
+        c.get().interstitialAd.callback = null;
+        c.resume();
+        idleMs(3000);
+        assertTrue(SplashActivity.adDisplayed);
+        callback.c(null);
+        assertOpened(LangugeActivity.class, next());
+    }
+
+    @Test // a remote session value lowered below the stored counter loads the ad
+    public void aLoweredSessionValueStillLoadsTheAd() {
+        AdFill.fill = true;
+        prefs.putString("tag_mbit_hd_wallpaper_int_splash", "2");
+        prefs.putString("tag_session_splash_int_ads", "4");
+        assertNotNull(launch(null).interstitialAd);
+        assertEquals("0", prefs.getString("tag_session_splash_int_ads", null));
+    }
+
     @Test // a notification launch follows its own switch and hands "details" on to the viewer
     public void notificationLaunchOpensTheViewerWithDetails() {
         progress(3);
