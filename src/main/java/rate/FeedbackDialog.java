@@ -39,13 +39,27 @@ public class FeedbackDialog extends BottomSheetDialogFragment implements View.On
     public String lastAction;
     public LinearLayout rootLayout;
 
+    /** The framework re-creates the sheet (after rotation or a process restore) through this. */
+    public FeedbackDialog() {
+    }
+
     /**
-     * The context comes from the constructor rather than onAttach, so it is set before the dialog
-     * is shown and is used for the toasts.
+     * The mode travels in the arguments and the context is taken again in onAttach, so both
+     * survive re-creation; the context is used for the toasts.
      */
     public FeedbackDialog(Context context, int i) {
         this.context = context;
         mode = i;
+        Bundle args = new Bundle();
+        args.putInt("mode", i);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        mode = getArguments() != null ? getArguments().getInt("mode") : 0;
     }
 
     @Override

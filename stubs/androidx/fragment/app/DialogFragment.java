@@ -1,6 +1,6 @@
 // Stand-in for androidx DialogFragment: L1 (show) runs onAttach, o0 (onCreate), creates the
 // dialog, runs onCreateView and onViewCreated, then shows a framework Dialog holding the view;
-// C1 dismisses it, F1 is the dialog, V is getString.
+// C1 dismisses it, F1 is the dialog, V is getString; setArguments/getArguments hold the arguments.
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -16,6 +16,15 @@ public class DialogFragment {
     Context host;
     int theme;
     Dialog dialog;
+    Bundle arguments;
+
+    public void setArguments(Bundle arguments) {
+        this.arguments = arguments;
+    }
+
+    public Bundle getArguments() {
+        return arguments;
+    }
 
     public void onAttach(Context context) {
         host = context;

@@ -124,7 +124,10 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
                     // The cast requires the loaded drawable to be a BitmapDrawable; any other
                     // Drawable type throws ClassCastException here.
                     Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                    writeBitmapFile(bitmap, MyApplication.lastPathSegment(wallpapers.get(viewPager.getCurrentItem()).getImageUrl()));
+                    if (!writeBitmapFile(bitmap, MyApplication.lastPathSegment(wallpapers.get(viewPager.getCurrentItem()).getImageUrl()))) {
+                        Toast.makeText(ViewWallpaperActivity.this, "Download Failed!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     downloadButton.setImageResource(R.drawable.ic_done);
                     Toast.makeText(ViewWallpaperActivity.this, "Download Complete!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -154,7 +157,10 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
                     if (!file.exists()) {
                         imageView.invalidate();
                         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                        writeBitmapFile(bitmap, MyApplication.lastPathSegment(wallpapers.get(viewPager.getCurrentItem()).getImageUrl()));
+                        if (!writeBitmapFile(bitmap, MyApplication.lastPathSegment(wallpapers.get(viewPager.getCurrentItem()).getImageUrl()))) {
+                            Toast.makeText(ViewWallpaperActivity.this, "Download Failed!", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         downloadButton.setImageResource(R.drawable.ic_done);
                     }
 
@@ -167,6 +173,11 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
+                                    // A failed scan hands back no URI; there is then nothing to offer.
+                                    if (uri == null) {
+                                        runOnUiThread(() -> Toast.makeText(ViewWallpaperActivity.this, "Something Is Wrong", Toast.LENGTH_SHORT).show());
+                                        return;
+                                    }
                                     Logger.info("onScanCompleted", uri.getPath());
                                     openSetAsWallpaper(uri);
                                 }
@@ -197,7 +208,10 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
                     if (!file.exists()) {
                         imageView.invalidate();
                         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                        writeBitmapFile(bitmap, MyApplication.lastPathSegment(wallpapers.get(viewPager.getCurrentItem()).getImageUrl()));
+                        if (!writeBitmapFile(bitmap, MyApplication.lastPathSegment(wallpapers.get(viewPager.getCurrentItem()).getImageUrl()))) {
+                            Toast.makeText(ViewWallpaperActivity.this, "Download Failed!", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         downloadButton.setImageResource(R.drawable.ic_done);
                     }
 
@@ -475,7 +489,8 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
         }
     }
 
-    public final void writeBitmapFile(Bitmap bitmap, String filename) {
+    // Returns false when the file could not be written, so callers neither report it saved nor use it.
+    public final boolean writeBitmapFile(Bitmap bitmap, String filename) {
         File file = new File(getDownloadPath(filename));
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
@@ -496,9 +511,12 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
             }
         } catch (FileNotFoundException e) {
             Logger.debug("SaveImage", "File not found: " + e.getMessage());
+            return false;
         } catch (IOException e) {
             Logger.debug("SaveImage", "Error accessing file: " + e.getMessage());
+            return false;
         }
+        return true;
     }
 
     public final void shareImage(String imagePath) {
@@ -641,6 +659,12 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
         }
         }
         resultReceived = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (MyApplication.getInstance().nativeAdListener == dataChangeListener) MyApplication.getInstance().nativeAdListener = null;
     }
 
     @Override

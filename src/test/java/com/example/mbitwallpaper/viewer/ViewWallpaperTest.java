@@ -70,14 +70,17 @@ public class ViewWallpaperTest {
     @After
     public void tearDown() {
         adsstub.AdFill.fill = false;
+        Scanner.fail = false;
     }
 
-    // The system's media scanner: hands back a URI for the scanned file.
+    // The system's media scanner: hands back a URI for the scanned file, or none when it fails.
     @Implements(MediaScannerConnection.class)
     public static class Scanner {
+        static boolean fail;
+
         @Implementation
         protected static void scanFile(Context c, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener l) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onScanCompleted(paths[0], Uri.fromFile(new File(paths[0]))));
+            new Handler(Looper.getMainLooper()).post(() -> l.onScanCompleted(paths[0], fail ? null : Uri.fromFile(new File(paths[0]))));
         }
     }
 
@@ -211,6 +214,34 @@ public class ViewWallpaperTest {
         v.viewPager.setCurrentItem(5);
         assertEquals("A", kind());
         assertEquals("WWWWWAW", pages());
+    }
+
+    @Test
+    public void aFileThatCannotBeWrittenIsNeitherReportedSavedNorUsed() throws Exception {
+        openHome(null);
+        tap(4);
+        loaded();
+        File folder = saved("nature_5.png").getParentFile();
+        assertTrue(folder.delete() && folder.createNewFile());
+        for (View button : new View[]{v.downloadButton, v.setAsWallpaperButton, v.shareButton}) {
+            button.performClick();
+            assertEquals("Download Failed!", ShadowToast.getTextOfLatestToast());
+        }
+        AppTest.pumpUntil(() -> true);
+        assertEquals(R.drawable.ic_download, icon());
+        assertNull(shadowOf(v).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedScanOffersNothingToSetAs() throws Exception {
+        openHome(null);
+        tap(1);
+        loaded();
+        Scanner.fail = true;
+        v.setAsWallpaperButton.performClick();
+        AppTest.pumpUntil(() -> true);
+        assertEquals("Something Is Wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(v).getNextStartedActivity());
     }
 
     @Test
