@@ -10,7 +10,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -208,6 +211,13 @@ public class PushTest {
     public void backgroundUpdateMessageOffersTheStoreWhenNewer() {
         appShown(false);
         prefs.putString("pref_is_notification_active", "0");
+        // The device has a store app that takes market links.
+        ResolveInfo storeApp = new ResolveInfo();
+        storeApp.activityInfo = new ActivityInfo();
+        storeApp.activityInfo.packageName = "store.app";
+        storeApp.activityInfo.name = "store.app.Details";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName())), storeApp);
         push(payload("Update Msg", "2.5"));
         assertEquals("2.5", prefs.getString("pref_key_latest_app_version", ""));
         assertEquals("Fresh walls", prefs.getString("pref_key_latest_app_feature", ""));

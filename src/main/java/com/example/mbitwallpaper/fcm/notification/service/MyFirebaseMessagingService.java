@@ -353,6 +353,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             try
             {
                 mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName()));
+                // Building the intent never throws; no store app to take it means the web page.
+                if (mIntent.resolveActivity(mContext.getPackageManager()) == null) throw new ActivityNotFoundException();
             }
             catch (ActivityNotFoundException e)
             {
@@ -375,6 +377,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             try
             {
                 mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName()));
+                // Building the intent never throws; no store app to take it means the web page.
+                if (mIntent.resolveActivity(mContext.getPackageManager()) == null) throw new ActivityNotFoundException();
             }
             catch (ActivityNotFoundException e)
             {
