@@ -1,4 +1,4 @@
-// Test switch for the ad stand-ins (AdMob s4/i4/w4, Facebook com.facebook.ads): false (default)
+// Test switch for the ad stand-ins (AdMob, Facebook): false (default)
 // makes every load answer "no fill"; a test sets true to get blank ads that load and show.
 package adsstub;
 

@@ -14,7 +14,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import c0.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
@@ -101,9 +101,9 @@ public class NotificationHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        builder.k(title).j(message).u(R.drawable.app_icon).l(Color.WHITE).f(true)
-                .i(pendingIntent).x(sound).o(largeIcon).s(NotificationCompat.PRIORITY_HIGH);
+        builder.setContentTitle(title).setContentText(message).setSmallIcon(R.drawable.app_icon).setColor(Color.WHITE).setAutoCancel(true)
+                .setContentIntent(pendingIntent).setSound(sound).setLargeIcon(largeIcon).setPriority(NotificationCompat.PRIORITY_HIGH);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(NOTIFICATION_ID, builder.b());
+        manager.notify(NOTIFICATION_ID, builder.build());
     }
 }

@@ -95,7 +95,7 @@ public class FeedbackDialog extends BottomSheetDialogFragment implements View.On
 
         // Sizing waits for the show listener so that rootLayout has been measured when its height
         // is copied onto the sheet.
-        F1().setOnShowListener(dialog -> {
+        getDialog().setOnShowListener(dialog -> {
 
             BottomSheetDialog d =
                     (BottomSheetDialog) dialog;
@@ -104,7 +104,7 @@ public class FeedbackDialog extends BottomSheetDialogFragment implements View.On
         });
 
         view.findViewById(R.id.tvHeading)
-                .setOnClickListener(v -> C1());
+                .setOnClickListener(v -> dismiss());
 
         setupListeners();
     }
@@ -198,13 +198,13 @@ public class FeedbackDialog extends BottomSheetDialogFragment implements View.On
                         stringBuilder.toString()
                 );
 
-                C1();
+                dismiss();
 
                 lastAction = "Bad_Rate_Exp_Share";
             }
         });
 
-        cancelText.setOnClickListener(v -> C1());
+        cancelText.setOnClickListener(v -> dismiss());
     }
 
     // Sizes the bottom sheet to the content and expands it.
@@ -230,7 +230,7 @@ public class FeedbackDialog extends BottomSheetDialogFragment implements View.On
 
         bottomSheet.setLayoutParams(layoutParams);
 
-        behavior.i0(
+        behavior.setState(
                 BottomSheetBehavior.STATE_EXPANDED
         );
     }
@@ -242,11 +242,11 @@ public class FeedbackDialog extends BottomSheetDialogFragment implements View.On
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // setStyle only affects a dialog created after it is called, so the bottomDialog theme is
         // set here.
-        super.o0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         setStyle(
                 DialogFragment.STYLE_NORMAL,

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
-import c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import utils.AppPrefs;
 
 /**
@@ -55,14 +55,14 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
 
         // Sizing waits for the show listener so that the content has been laid out and rootLayout
         // has a measured height to copy onto the sheet.
-        F1().setOnShowListener(dialog -> {
+        getDialog().setOnShowListener(dialog -> {
             BottomSheetDialog d =
                     (BottomSheetDialog) dialog;
             setSheetHeight(d);
         });
 
         view.findViewById(R.id.tvHeading)
-                .setOnClickListener(v -> C1());
+                .setOnClickListener(v -> dismiss());
 
         setupRatingListener();
     }
@@ -75,12 +75,12 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
             if (ratingBar.getRating() <= 0) {
 
                 Toast.makeText(context,
-                        V(R.string.blanck_rate_msg),
+                        getString(R.string.blanck_rate_msg),
                         Toast.LENGTH_SHORT).show();
 
             } else {
 
-                C1();
+                dismiss();
 
                 DialogFragment dialog = null;
 
@@ -110,7 +110,7 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
 
                     // This cast requires the host context to be an AppCompatActivity, and any other host
                     // throws ClassCastException here.
-                    dialog.L1(
+                    dialog.show(
                             ((AppCompatActivity) context).getSupportFragmentManager(),
                             "RateUsFeed"
                     );
@@ -142,7 +142,7 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
         }
 
         bottomSheet.setLayoutParams(layoutParams);
-        behavior.i0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @SuppressLint("WrongConstant")
@@ -198,8 +198,8 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(
                 DialogFragment.STYLE_NORMAL,
                 R.style.bottomDialog

@@ -2,14 +2,14 @@ package utils;
 
 import android.content.Context;
 
-import i4.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Builds the AdMob request every native ad load sends.
  */
 public class AdConfig {
 
-    public f_2 getAdRequest(Context context) {
-        return new f_2.a_2().c();
+    public AdRequest getAdRequest(Context context) {
+        return new AdRequest.Builder().build();
     }
 }

@@ -7,7 +7,6 @@ import com.example.mbitwallpaper.MyApplication;
 import java.io.File;
 import java.util.ArrayList;
 
-import k3.FileUtils;
 import model.Category;
 import model.Wallpaper;
 

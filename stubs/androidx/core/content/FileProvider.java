@@ -2,7 +2,7 @@
 // provider's meta-data android.support.FILE_PROVIDER_PATHS lists (the app's resource uses
 // external-path alone: a name and a path under external storage, taken as the folder that holds
 // its public folders, which Robolectric keeps apart from its getExternalStorageDirectory(), while a
-// device gives both the same). e() names a file
+// device gives both the same). getUriForFile names a file
 // content://<authority>/<name>/<path> after the root that holds it and throws
 // IllegalArgumentException for a file outside them all; the provider serves those files.
 package androidx.core.content;
@@ -63,7 +63,7 @@ public class FileProvider extends ContentProvider {
         }
     }
 
-    public static Uri e(Context context, String authority, File file) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
         String path = canonical(file);
         for (Map.Entry<String, String> root : roots(context, authority).entrySet()) {
             if (path.startsWith(root.getValue())) {

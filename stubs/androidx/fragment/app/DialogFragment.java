@@ -1,6 +1,5 @@
-// Stand-in for androidx DialogFragment: L1 (show) runs onAttach, o0 (onCreate), creates the
-// dialog, runs onCreateView and onViewCreated, then shows a framework Dialog holding the view;
-// C1 dismisses it, F1 is the dialog, V is getString; setArguments/getArguments hold the arguments.
+// Stand-in for androidx DialogFragment: show runs onAttach, onCreate, creates the dialog, runs
+// onCreateView and onViewCreated, then shows a framework Dialog holding the view.
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -30,7 +29,7 @@ public class DialogFragment {
         host = context;
     }
 
-    public void o0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -56,17 +55,17 @@ public class DialogFragment {
         return theme;
     }
 
-    public Dialog F1() {
+    public Dialog getDialog() {
         return dialog;
     }
 
-    public String V(int resId) {
+    public String getString(int resId) {
         return host.getString(resId);
     }
 
-    public void L1(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         onAttach(manager.activity);
-        o0(null);
+        onCreate(null);
         dialog = onCreateDialog(null);
         View view = onCreateView(LayoutInflater.from(dialog.getContext()), null, null);
         if (view != null) {
@@ -76,7 +75,7 @@ public class DialogFragment {
         dialog.show();
     }
 
-    public void C1() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }

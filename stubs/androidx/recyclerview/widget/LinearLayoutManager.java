@@ -1,5 +1,5 @@
-// Stand-in for androidx LinearLayoutManager: a list in one orientation; a2() is the last visible
-// position (see RecyclerView.lastVisible).
+// Stand-in for androidx LinearLayoutManager: a list in one orientation; findLastVisibleItemPosition()
+// is the last visible position (see RecyclerView.lastVisible).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return orientation == VERTICAL;
     }
 
-    public int a2() {
+    public int findLastVisibleItemPosition() {
         return rv == null ? -1 : rv.lastVisible();
     }
 }

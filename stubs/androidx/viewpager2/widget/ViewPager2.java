@@ -1,5 +1,5 @@
 // Stand-in for androidx ViewPager2: creates and binds a page for every item of a RecyclerView
-// adapter, shows the current one, and tells callbacks registered with g the selected page (c).
+// adapter, shows the current one, and tells its callbacks the selected page.
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class ViewPager2 extends FrameLayout {
 
     public abstract static class OnPageChangeCallback {
-        public void c(int position) {
+        public void onPageSelected(int position) {
         }
     }
 
@@ -54,11 +54,11 @@ public class ViewPager2 extends FrameLayout {
         current = item;
         show();
         for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
-            callback.c(item);
+            callback.onPageSelected(item);
         }
     }
 
-    public void g(OnPageChangeCallback callback) {
+    public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
         callbacks.add(callback);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the shimmer placeholder layout: a plain FrameLayout; c() starts the shimmer
+// Stand-in for the shimmer placeholder layout: a plain FrameLayout; startShimmer
 // (marks it shimmering and shows it).
 package com.facebook.shimmer;
 
@@ -17,7 +17,7 @@ public class ShimmerFrameLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void c() {
+    public void startShimmer() {
         shimmering = true;
         setVisibility(VISIBLE);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the loading spinner view: a plain View shown by q() (start), hidden by r() (stop).
+// Stand-in for the loading spinner view: a plain View shown by start, hidden by stop.
 package com.github.loadingview;
 
 import android.content.Context;
@@ -14,11 +14,11 @@ public class LoadingView extends View {
         super(context, attrs);
     }
 
-    public void q() {
+    public void start() {
         setVisibility(VISIBLE);
     }
 
-    public void r() {
+    public void stop() {
         setVisibility(GONE);
     }
 }

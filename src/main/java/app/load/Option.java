@@ -1,6 +1,7 @@
 package app.load;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A keyed option with a default value whose key and value can update a cache key digest.
@@ -28,9 +29,9 @@ public final class Option<T> {
   public volatile byte[] keyBytes;
 
   public Option(String key, T value, CacheKeyUpdater<T> writer) {
-    this.key = d3.j_2.b(key);
+    this.key = Preconditions.checkNotEmpty(key);
     this.value = value;
-    this.cacheKeyUpdater = d3.j_2.d(writer);
+    this.cacheKeyUpdater = Preconditions.checkNotNull(writer);
   }
 
   public static <T> Option<T> of(String key, T value, CacheKeyUpdater<T> cacheKeyUpdater) {

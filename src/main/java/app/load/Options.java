@@ -2,14 +2,15 @@ package app.load;
 
 import java.security.MessageDigest;
 
-import d3.b_2;
-import r.a_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A set of {@link Option}s and their values.
  */
 public final class Options implements Key {
-    public final a_2<Option<?>, Object> values = new b_2<>();
+    public final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @SuppressWarnings("unchecked")
     public static <T> void updateOption(
@@ -26,8 +27,8 @@ public final class Options implements Key {
     @Override
     public void update(MessageDigest messageDigest) {
         for (int i = 0; i < values.size(); i++) {
-            Option<?> option = values.i(i);
-            Object value = values.m(i);
+            Option<?> option = values.keyAt(i);
+            Object value = values.valueAt(i);
             updateOption(option, value, messageDigest);
         }
     }
@@ -40,7 +41,7 @@ public final class Options implements Key {
     }
 
     public void putAll(Options options) {
-        values.j(options.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) options.values);
     }
 
     public <T> Options set(Option<T> option, T value) {

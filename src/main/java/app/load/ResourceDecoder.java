@@ -1,6 +1,6 @@
 package app.load;
 
-import i2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -27,6 +27,6 @@ public interface ResourceDecoder<T, Z> {
    * @param height The ideal height of the decoded resource.
    * @param options The options to apply when decoding.
    */
-  v_2<Z> decode(T source, int width, int height, Options options)
+  Resource<Z> decode(T source, int width, int height, Options options)
       throws IOException;
 }

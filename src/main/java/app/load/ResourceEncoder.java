@@ -1,6 +1,6 @@
 package app.load;
 
-import i2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An encoder for resources that reports its encode strategy for the given options.
@@ -8,7 +8,7 @@ import i2.v_2;
  * @param <T> The type of the data contained by the resource.
  */
 
-public interface ResourceEncoder<T> extends Encoder<v_2<T>> {
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
   /**
    * The strategy is chosen per request from the given options.
    */

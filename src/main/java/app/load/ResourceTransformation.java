@@ -2,10 +2,10 @@ package app.load;
 
 import android.content.Context;
 
-import i2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * A resource transformation that can produce one {@link v_2} from another {@link v_2}.
+ * A resource transformation that can produce one {@link Resource} from another {@link Resource}.
  *
  * @param <T> The type of the resource that the transformation will modify.
  */
@@ -18,6 +18,6 @@ public interface ResourceTransformation<T> extends Key {
    * @param outWidth The ideal width for the transformation.
    * @param outHeight The ideal height for the transformation.
    */
-  v_2<T> transform(Context context, v_2<T> resource, int outWidth,
+  Resource<T> transform(Context context, Resource<T> resource, int outWidth,
                    int outHeight);
 }

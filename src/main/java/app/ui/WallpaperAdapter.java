@@ -27,8 +27,8 @@ import app.helper.AdHelper;
 import model.Wallpaper;
 import utils.AppPrefs;
 import utils.Logger;
-import c2.c_2;
-import z2.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -192,7 +192,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             adContainer = itemView.findViewById(R.id.clickable);
             shimmerContainer = itemView.findViewById(R.id.shimmer_container_native);
-            shimmerContainer.c();
+            shimmerContainer.startShimmer();
         }
     }
 
@@ -208,8 +208,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void bindVideo(final int position, final VideoHolder holder) {
         try {
             final Wallpaper vid = ((WallpaperActivity) context).wallpapers.get(position);
-            c_2.t(context).p(vid.getImageUrl())
-                    .a(new f_2().U(randomPlaceholder())).w0(VideoHolder.getThumbnail(holder));
+            Glide.with(context).load(vid.getImageUrl())
+                    .apply(new RequestOptions().placeholder(randomPlaceholder())).into(VideoHolder.getThumbnail(holder));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 public interface ImageHeaderParser {
     enum ImageType { GIF, JPEG, PNG, WEBP, UNKNOWN }
 
@@ -13,5 +15,5 @@ public interface ImageHeaderParser {
 
     ImageType getType(ByteBuffer byteBuffer) throws IOException;
 
-    int getOrientation(InputStream is, j2.b_2 byteArrayPool) throws IOException;
+    int getOrientation(InputStream is, ArrayPool byteArrayPool) throws IOException;
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's messaging service: a plain Service; the host (or a test) calls
-// onMessageReceived for a push and s(token) for a new token.
+// onMessageReceived for a push and onNewToken for a new token.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -10,7 +10,7 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void s(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

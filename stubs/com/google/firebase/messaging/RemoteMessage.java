@@ -1,5 +1,4 @@
-// Stand-in for Firebase's RemoteMessage: q() the data map, r() the notification (or null)
-// whose a() is its body.
+// Stand-in for Firebase's RemoteMessage: the data map and the notification (or null).
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -13,11 +12,11 @@ public class RemoteMessage {
         notification = notificationBody == null ? null : new Notification(notificationBody);
     }
 
-    public Map<String, String> q() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public Notification r() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -28,7 +27,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -23,8 +23,9 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import a3.c_2;
-import b3.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 import mediation.AdItem;
 import mediation.AdRepository;
@@ -130,18 +131,18 @@ public class InterstitialAdView {
                         try {
                             if(!adsItem.getImageUrl().equalsIgnoreCase("")){
                                 final ImageView logo = (ImageView) adView.findViewById(R.id.logo);
-                                c2.c_2.t(context).j().A0(adsItem.getImageUrl()).t0(new c_2<Bitmap>() {
+                                Glide.with(context).asBitmap().load(adsItem.getImageUrl()).into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void b(Drawable errorDrawable) {
-                                        super.b(errorDrawable);
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
                                     }
                                     @Override
-                                    public void f(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
                                         Logger.log("IntMediation", "onLoadCleared");
                                     }
 
                                     @Override
-                                    public void a( Bitmap resource, b_2<? super Bitmap> transition) {
+                                    public void onResourceReady( Bitmap resource, Transition<? super Bitmap> transition) {
                                         Logger.log("IntMediation", "Int First onResourceReady");
                                         logo.setImageBitmap(resource);
                                     }
@@ -157,18 +158,18 @@ public class InterstitialAdView {
 
                                 final ImageView screenShot = (ImageView) adView.findViewById(R.id.ivImg1);
 
-                                c2.c_2.t(context).j().A0(adsItem.getImage1Url()).t0(new c_2<Bitmap>() {
+                                Glide.with(context).asBitmap().load(adsItem.getImage1Url()).into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void b(Drawable errorDrawable) {
-                                        super.b(errorDrawable);
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
                                     }
                                     @Override
-                                    public void f(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
                                         Logger.log("IntMediation", "onLoadCleared");
                                     }
 
                                     @Override
-                                    public void a( Bitmap resource, b_2<? super Bitmap> transition) {
+                                    public void onResourceReady( Bitmap resource, Transition<? super Bitmap> transition) {
                                         Logger.log("IntMediation", "Int Second onResourceReady");
                                         screenShot.setImageBitmap(resource);
                                     }
@@ -265,22 +266,22 @@ public class InterstitialAdView {
                         adImg.setTag(adsItem.getLink());
                         // Image ads count as loaded only after this image arrives. A failed load
                         // reports onAdFailed instead.
-                        c2.c_2.t(context).j().A0(adsItem.getImageUrl()).t0(new c_2<Bitmap>() {
+                        Glide.with(context).asBitmap().load(adsItem.getImageUrl()).into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void b(Drawable errorDrawable) {
-                                super.b(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 adLoaded=false;
                                 listener.onAdFailed("Ad Image Not Loaded");
                                 Logger.log("IntMediation", "Image Int Not Load");
                             }
 
                             @Override
-                            public void f(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                                 Logger.log("IntMediation", "onLoadCleared");
                             }
 
                             @Override
-                            public void a( Bitmap resource, b_2<? super Bitmap> transition) {
+                            public void onResourceReady( Bitmap resource, Transition<? super Bitmap> transition) {
                                 Logger.log("IntMediation", "Image Int onResourceReady");
                                 try {
                                     adImg.setImageBitmap(resource);

@@ -11,8 +11,10 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import i4.l_2;
-import i4.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import utils.Logger;
 
 /**
@@ -27,7 +29,7 @@ public class InterstitialMediator {
     public String adxId, ourAdmobId, fbId;
     public int mediationFlag;
     public InterstitialAd fbAd;
-    public s4.a_2 admobAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobAd;
     public InterstitialAdView fallbackMediator;
     public MediationCallback callback;
     public String mode;
@@ -119,12 +121,12 @@ public class InterstitialMediator {
      * mediationFlag.
      */
     public void loadAdmobInterstitial() {
-        i4.f_2 adRequest = new i4.f_2.a_2().c();
-        s4.a_2.a(context, adUnitId, adRequest, new s4.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adUnitId, adRequest, new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(m_2 adError) {
-                Logger.logError(logTag, adError.c());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                Logger.logError(logTag, adError.getMessage());
                 admobAd = null;
                 Logger.log("IntMediation", "Admob onAdFailedToLoad : " + mediationFlag);
                 // The chain always ends. Flag 2 falls back to Facebook, and Facebook's onError
@@ -138,7 +140,7 @@ public class InterstitialMediator {
             }
 
             @Override
-            public void b(s4.a_2 interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 admobAd = interstitialAd;
                 Logger.logError(logTag, "onAdLoaded");
                 AdmobInterstitialEvents admobInterstitialEvents = new AdmobInterstitialEvents(context);
@@ -146,10 +148,10 @@ public class InterstitialMediator {
                 Logger.log("IntMediation", "Admob OnAdLoaded");
                 // These callbacks are attached before showAd can use admobAd. They clear admobAd
                 // so the same ad is never shown twice.
-                admobAd.b(new l_2() {
+                admobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         admobAd = null;
                         MyApplication.getInstance();
                         // sessionTag goes to "1" when the ad is no longer on screen and to "0"
@@ -162,10 +164,10 @@ public class InterstitialMediator {
                     }
 
                     @Override
-                    public void c(i4.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // A failure to open is handled like a close, so the caller still
                         // continues.
-                        super.c(adError);
+                        super.onAdFailedToShowFullScreenContent(adError);
                         admobAd = null;
                         MyApplication.sessionTag = "1";
                         AdmobInterstitialEvents admobInterstitialEvents = new AdmobInterstitialEvents(context);
@@ -175,8 +177,8 @@ public class InterstitialMediator {
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         MyApplication.getInstance();
                         MyApplication.sessionTag = "0";
                         Logger.log("IntMediation", "Int Ads Open");
@@ -252,7 +254,7 @@ public class InterstitialMediator {
 
         };
         InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig = fbAd.buildLoadAdConfig()
-                .withAdListener(interstitialAdListener).build_2();
+                .withAdListener(interstitialAdListener).build();
 
         fbAd.loadAd(interstitialLoadAdConfig);
     }
@@ -262,12 +264,12 @@ public class InterstitialMediator {
      * fallback view.
      */
     public void loadAdmobWithFallback() {
-        i4.f_2 adRequest = new i4.f_2.a_2().c();
-        s4.a_2.a(context, adUnitId, adRequest, new s4.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adUnitId, adRequest, new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(m_2 adError) {
-                Logger.logError(logTag, adError.c());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                Logger.logError(logTag, adError.getMessage());
                 admobAd = null;
                 Logger.log("IntMediation", "Admob onAdFailedToLoad : " + mediationFlag);
                 if (mediationFlag == 2) {
@@ -292,16 +294,16 @@ public class InterstitialMediator {
             }
 
             @Override
-            public void b(s4.a_2 interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 admobAd = interstitialAd;
                 Logger.logError(logTag, "onAdLoaded");
                 AdmobInterstitialEvents admobInterstitialEvents = new AdmobInterstitialEvents(context);
                 admobInterstitialEvents.logLoadEvent(adUnitId);
                 Logger.log("IntMediation", "Admob OnAdLoaded");
-                admobAd.b(new l_2() {
+                admobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         admobAd = null;
                         MyApplication.getInstance();
                         MyApplication.sessionTag = "1";
@@ -312,8 +314,8 @@ public class InterstitialMediator {
                     }
 
                     @Override
-                    public void c(i4.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         admobAd = null;
                         MyApplication.getInstance().logEvent("int_onAdFailedToShowFullScreenContent", new Bundle());
                         MyApplication.sessionTag = "1";
@@ -324,8 +326,8 @@ public class InterstitialMediator {
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         MyApplication.getInstance();
                         MyApplication.sessionTag = "0";
                         Logger.log("IntMediation", "Int Ads Open");
@@ -352,7 +354,7 @@ public class InterstitialMediator {
             if (mode.equalsIgnoreCase("0")) {
                 if (mediationFlag == 0) {
                     if (admobAd != null) {
-                        admobAd.d((Activity) context);
+                        admobAd.show((Activity) context);
                     } else if (fallbackMediator != null && fallbackMediator.isAdLoaded()) {
                         fallbackMediator.showDialog();
                     } else {
@@ -404,7 +406,7 @@ public class InterstitialMediator {
                     // Flag 2: AdMob first, then the Facebook ad that a failed AdMob load
                     // requested, then the fallback view.
                     if (admobAd != null) {
-                        admobAd.d((Activity) context);
+                        admobAd.show((Activity) context);
                     } else {
                         boolean fbLoad = true;
                         try {
@@ -473,7 +475,7 @@ public class InterstitialMediator {
                     } else {
                         try {
                             if (admobAd != null) {
-                                admobAd.d((Activity) context);
+                                admobAd.show((Activity) context);
                             } else if (fallbackMediator != null && fallbackMediator.isAdLoaded()) {
                                 fallbackMediator.showDialog();
                             } else {
@@ -496,7 +498,7 @@ public class InterstitialMediator {
                 // Mode "1" only ever holds an AdMob ad or the fallback view, so mediationFlag,
                 // possibly -1 by now, is not checked.
                 if (admobAd != null) {
-                    admobAd.d((Activity) context);
+                    admobAd.show((Activity) context);
                 } else if (fallbackMediator != null && fallbackMediator.isAdLoaded()) {
                     fallbackMediator.showDialog();
                 } else {

@@ -21,8 +21,11 @@ import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
-import i4.m_2;
-import i4.x_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import utils.AdConfig;
 import utils.Logger;
@@ -119,10 +122,10 @@ public class BigNativeAdLoader {
         // Exceptions thrown while building or starting the request are only printed, and no
         // listener event follows.
         try {
-            i4.e_2.a_2 builder = new i4.e_2.a_2(context, currentNativeId);
-            builder.c(new w4.b_2.c_2() {
+            AdLoader.Builder builder = new AdLoader.Builder(context, currentNativeId);
+            builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void a(w4.b_2 unifiedNativeAd) {
+                public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                     NativeAdView adView = (NativeAdView) fullScreenView;
                     Logger.log("HomeNativeAdsBig", "onUnifiedNativeAdLoaded ");
                     adLoaded = true;
@@ -130,28 +133,28 @@ public class BigNativeAdLoader {
                 }
             });
 
-            x_2 videoOptions = new x_2.a_2().a();
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
 
-            builder.g(new w4.c_2.a_2().g(videoOptions).a());
-            i4.c_2 adListener = new i4.c_2() {
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+            AdListener adListener = new AdListener() {
 
                 @Override
-                public void N() {
-                    super.N();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     Logger.log("HomeNativeAdsBig", "admob_click_native_ad_for_create_video : ");
                     adEventListener.onAdClicked("admob_native_ad_click_for_");
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void g(m_2 adError) {
-                    super.g(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     adEventListener.onAdFailed("admob_native_ad_failed_for_");
-                    Logger.log("HomeNativeAdsBig", "admob_failed_native_ad_for_create_video : " + adError.c());
+                    Logger.log("HomeNativeAdsBig", "admob_failed_native_ad_for_create_video : " + adError.getMessage());
                     // Only adSource 2 falls back to Facebook. adSource 0 stops after this failure.
                     if (adSource == 2) {
                         loadFbAd();
@@ -159,20 +162,20 @@ public class BigNativeAdLoader {
                 }
 
                 @Override
-                public void l() {
-                    super.l();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoaded = true;
                     Logger.log("HomeNativeAdsBig", "admob_load_native_ad_for_create_video : ");
                     adEventListener.onAdLoaded("admob_native_ad_load_for_");
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
             };
-            i4.e_2 loader = builder.e(adListener).a();
-            loader.a(new AdConfig().getAdRequest(context));
+            AdLoader loader = builder.withAdListener(adListener).build();
+            loader.loadAd(new AdConfig().getAdRequest(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,7 +231,7 @@ public class BigNativeAdLoader {
         fbNativeAd.loadAd(nativeLoadAdConfig);
     }
 
-    public final void populateAdmobView(w4.b_2 nativeAd, NativeAdView adView) {
+    public final void populateAdmobView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
 
         // Asset views are set first because getMediaView and the other getters below read them
         // back. setNativeAd is called only after every asset has been filled.
@@ -242,46 +245,46 @@ public class BigNativeAdLoader {
 
         adView.getMediaView().setImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         // INVISIBLE, not GONE, keeps the layout's size when an asset is missing.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // The icon is never hidden. Without one, it keeps the visibility set in the layout.
-        if (nativeAd.e() != null) {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+        if (nativeAd.getIcon() != null) {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        nativeAd.g();
+        nativeAd.getPrice();
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        nativeAd.a();
+        nativeAd.destroy();
 
         adView.setNativeAd(nativeAd);
     }
@@ -339,10 +342,10 @@ public class BigNativeAdLoader {
         // Exceptions thrown while building or starting the request are only printed, and no
         // listener event follows.
         try {
-            i4.e_2.a_2 builder = new i4.e_2.a_2(context, currentNativeId);
-            builder.c(new w4.b_2.c_2() {
+            AdLoader.Builder builder = new AdLoader.Builder(context, currentNativeId);
+            builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void a(w4.b_2 unifiedNativeAd) {
+                public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                     NativeAdView adView = (NativeAdView) fullScreenView;
                     Logger.log("HomeNativeAdsBig", "onUnifiedNativeAdLoaded ");
                     adLoaded = true;
@@ -350,14 +353,14 @@ public class BigNativeAdLoader {
                 }
             });
 
-            x_2 videoOptions = new x_2.a_2().a();
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
 
-            builder.g(new w4.c_2.a_2().g(videoOptions).a());
-            i4.c_2 adListener = new i4.c_2() {
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+            AdListener adListener = new AdListener() {
 
                 @Override
-                public void N() {
-                    super.N();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     Logger.log("HomeNativeAdsBig", "admob_click_native_ad_for_create_video : ");
                     // In this path, only adSource 2 and 3 report clicks and loads. adSource 1 uses
                     // the AdX unit with no retry and no events.
@@ -369,14 +372,14 @@ public class BigNativeAdLoader {
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void g(m_2 adError) {
-                    super.g(adError);
-                    String msg = adError.c();
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
+                    String msg = adError.getMessage();
                     Logger.log("HomeNativeAdsBig", "admob_failed_native_ad_for_create_video : " + msg);
                     if (adSource == 2) {
                         adEventListener.onAdFailed("admob_native_ad_failed_for_");
@@ -403,8 +406,8 @@ public class BigNativeAdLoader {
                 }
 
                 @Override
-                public void l() {
-                    super.l();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoaded = true;
                     if (adSource == 2) {
                         adEventListener.onAdLoaded("admob_native_ad_load_for_");
@@ -416,12 +419,12 @@ public class BigNativeAdLoader {
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
             };
-            i4.e_2 loader = builder.e(adListener).a();
-            loader.a(new AdConfig().getAdRequest(context));
+            AdLoader loader = builder.withAdListener(adListener).build();
+            loader.loadAd(new AdConfig().getAdRequest(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,11 +20,13 @@ import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
-import i4.m_2;
-import i4.x_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import utils.AdConfig;
 import utils.Logger;
-import w4.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,11 +158,11 @@ public class HomeBigNativeAd {
 
     public void loadAdmobNative() {
         try {
-            i4.e_2.a_2 builder = new i4.e_2.a_2(context, currentNativeId);
-            builder.c(new w4.b_2.c_2() {
+            AdLoader.Builder builder = new AdLoader.Builder(context, currentNativeId);
+            builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 
                 @Override
-                public void a(b_2 unifiedNativeAd) {
+                public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                     // unifiedView comes from the layout inflated in startLoad, so startLoad must
                     // run before this request.
                     NativeAdView adView = (NativeAdView) unifiedView;
@@ -169,52 +171,52 @@ public class HomeBigNativeAd {
                     populateAdmobView(unifiedNativeAd, adView);
                 }
             });
-            x_2 videoOptions = new x_2.a_2().a();
-            builder.g(new w4.c_2.a_2().g(videoOptions).a());
-            i4.e_2 adLoader = builder.e(new i4.c_2() {
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+            AdLoader adLoader = builder.withAdListener(new AdListener() {
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void g(m_2 error) {
-                    super.g(error);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
 
                     // A failure is reported for every adType, but only 2 falls back to Facebook.
                     // Facebook's onError retries only for 3, so the chain stops after one
                     // fallback.
                     eventListener.onAdFailed("admob_native_ad_failed_for_");
-                    Logger.log("HomeNativeAdsBig", "admob_failed_native_ad_for_create_video : " + error.c());
+                    Logger.log("HomeNativeAdsBig", "admob_failed_native_ad_for_create_video : " + error.getMessage());
                     if (adType == 2) {
                         loadFbNative();
                     }
                 }
 
                 @Override
-                public void l() {
-                    super.l();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoaded = true;
                     Logger.log("HomeNativeAdsBig", "admob_load_native_ad_for_create_video : ");
                     eventListener.onAdLoaded("admob_native_ad_load_for_");
                 }
 
                 @Override
-                public void N() {
-                    super.N();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     Logger.log("HomeNativeAdsBig", "admob_click_native_ad_for_create_video : ");
                     eventListener.onAdClicked("admob_native_ad_click_for_");
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
-            }).a();
+            }).build();
             // Any exception while building or sending the request is printed and swallowed, and
             // the listener gets no event for it.
-            adLoader.a(new AdConfig().getAdRequest(context));
+            adLoader.loadAd(new AdConfig().getAdRequest(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,41 +224,41 @@ public class HomeBigNativeAd {
 
     public void loadAdmobOrAdxNative() {
         try {
-            i4.e_2.a_2 builder = new i4.e_2.a_2(context, currentNativeId);
-            builder.c(new w4.b_2.c_2() {
+            AdLoader.Builder builder = new AdLoader.Builder(context, currentNativeId);
+            builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 
                 @Override
-                public void a(b_2 unifiedNativeAd) {
+                public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                     NativeAdView adView = (NativeAdView) unifiedView;
                     Logger.log("HomeNativeAdsBig", "onUnifiedNativeAdLoaded ");
                     adLoaded = true;
                     populateAdmobView(unifiedNativeAd, adView);
                 }
             });
-            x_2 videoOptions = new x_2.a_2().a();
-            builder.g(new w4.c_2.a_2().g(videoOptions).a());
-            i4.e_2 adLoader = builder.e(new i4.c_2() {
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+            AdLoader adLoader = builder.withAdListener(new AdListener() {
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void g(m_2 error) {
-                    super.g(error);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
 
-                    Logger.log("HomeNativeAdsBig", "admob_failed_native_ad_for_create_video : " + error.c());
+                    Logger.log("HomeNativeAdsBig", "admob_failed_native_ad_for_create_video : " + error.getMessage());
                     // For adType 2, Admob fails over to Adx. For 3, Adx fails over to Admob. Any
                     // other value, including -1 after a retry, ends here.
                     if (adType == 2) {
                         eventListener.onAdFailed("admob_native_ad_failed_for_");
                         currentNativeId = adxNativeId;
-                        Logger.log("HomeNativeAdsBig", error.c() + " failed_admob_native_ad : Call Adx : " + currentNativeId);
+                        Logger.log("HomeNativeAdsBig", error.getMessage() + " failed_admob_native_ad : Call Adx : " + currentNativeId);
                     } else if (adType == 3) {
                         eventListener.onAdFailed("adx_native_ad_failed_for_");
                         currentNativeId = admobNativeId;
-                        Logger.log("HomeNativeAdsBig", error.c() + " failed_adx_native_ad : Call Our Admob : " + currentNativeId);
+                        Logger.log("HomeNativeAdsBig", error.getMessage() + " failed_adx_native_ad : Call Our Admob : " + currentNativeId);
                     } else {
                         return;
                     }
@@ -266,8 +268,8 @@ public class HomeBigNativeAd {
                 }
 
                 @Override
-                public void l() {
-                    super.l();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoaded = true;
                     // After a fallback retry adType is -1, so neither branch fires and the
                     // listener gets no load event for the retried ad.
@@ -280,8 +282,8 @@ public class HomeBigNativeAd {
                 }
 
                 @Override
-                public void N() {
-                    super.N();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     Logger.log("HomeNativeAdsBig", "admob_click_native_ad_for_create_video : ");
                     if (adType == 2) {
                         eventListener.onAdClicked("admob_native_ad_click_for_");
@@ -293,11 +295,11 @@ public class HomeBigNativeAd {
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
-            }).a();
-            adLoader.a(new AdConfig().getAdRequest(context));
+            }).build();
+            adLoader.loadAd(new AdConfig().getAdRequest(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,7 +370,7 @@ public class HomeBigNativeAd {
         fbNativeAd.loadAd(config);
     }
 
-    public final void populateAdmobView(b_2 nativeAd,
+    public final void populateAdmobView(com.google.android.gms.ads.nativead.NativeAd nativeAd,
                                         NativeAdView adView) {
         com.google.android.gms.ads.nativead.MediaView mediaView = adView
                 .findViewById(R.id.ad_media);
@@ -382,35 +384,35 @@ public class HomeBigNativeAd {
 
         // CENTER_CROP fills the media area and may trim image edges.
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Optional assets are checked before they are shown.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // With no icon, the icon view keeps the visibility set in the layout.
-        if (nativeAd.e() != null) {
+        if (nativeAd.getIcon() != null) {
             ((ImageView) adView.getIconView())
-                    .setImageDrawable(nativeAd.e().a());
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        nativeAd.g();
-        nativeAd.i();
-        nativeAd.h();
-        nativeAd.a();
+        nativeAd.getPrice();
+        nativeAd.getStore();
+        nativeAd.getStarRating();
+        nativeAd.destroy();
 
         // Registers the populated view with the native ad.
         adView.setNativeAd(nativeAd);

@@ -22,13 +22,13 @@ import com.facebook.ads.NativeBannerAd;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 import com.mbitadsdk.nativetemplates.TemplateView;
 
-import i4.c_2;
-import i4.e_2;
-import i4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import utils.AdConfig;
 import utils.Logger;
 import templates.TemplateStyles;
-import w4.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,12 +104,12 @@ public class HomeNativeAdManager {
         LayoutInflater inflater = LayoutInflater.from(context);
         adView = inflater.inflate(R.layout.native_ad_mideam_container, null);
 
-        e_2.a_2 builder = new e_2.a_2(context, adUnitId);
-        builder.e(new c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
+        builder.withAdListener(new AdListener() {
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (adType == 2)
                     MyApplication.getInstance().logEvent("admob_native_ad_load_for_song_list_v97", new Bundle());
                 else if (adType == 3)
@@ -122,9 +122,9 @@ public class HomeNativeAdManager {
             }
 
             @Override
-            public void g(m_2 adError) {
-                super.g(adError);
-                Logger.log("SongNativeAdsTmplt", "Failed to Load : " + adError.c());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
+                Logger.log("SongNativeAdsTmplt", "Failed to Load : " + adError.getMessage());
 
                 // Sent before the retry decision, so one manager may report onAdFailed and later
                 // onAdLoaded.
@@ -136,12 +136,12 @@ public class HomeNativeAdManager {
 
                     MyApplication.getInstance().logEvent("admob_native_ad_failed_for_song_list_v97", new Bundle());
                     adUnitId = adxUnitId;
-                    Logger.log("SongNativeAdsTmplt", adError.c() + " failed_admob_native_ad : Call Adx : " + adUnitId);
+                    Logger.log("SongNativeAdsTmplt", adError.getMessage() + " failed_admob_native_ad : Call Adx : " + adUnitId);
                 } else if (adType == 3) {
 
                     MyApplication.getInstance().logEvent("adx_native_ad_failed_for_song_list_v97", new Bundle());
                     adUnitId = admobUnitId;
-                    Logger.log("SongNativeAdsTmplt", adError.c() + " failed_adx_native_ad : Call Our Admob : " + adUnitId);
+                    Logger.log("SongNativeAdsTmplt", adError.getMessage() + " failed_adx_native_ad : Call Our Admob : " + adUnitId);
                 } else {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     adView = inflater.inflate(R.layout.our_native_ad_inflater_container, null);
@@ -158,13 +158,13 @@ public class HomeNativeAdManager {
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 MyApplication.getInstance().logEvent("admob_close_native_ad_for_song_list", new Bundle());
             }
 
             @Override
-            public void N() {
+            public void onAdClicked() {
                 // Types 2 and 3 add a type-specific click event before the generic one.
                 if (adType == 2)
                     MyApplication.getInstance().logEvent("admob_native_ad_click_for_song_list_v97", new Bundle());
@@ -175,16 +175,16 @@ public class HomeNativeAdManager {
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdOpened() {
+                super.onAdOpened();
                 MyApplication.getInstance().logEvent("admob_open_native_ad_for_song_list", new Bundle());
             }
         });
         // adView is read at run time, so this fills the template in the container inflated most
         // recently.
-        builder.c(new b_2.c_2() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(b_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 TemplateStyles templateStyles = new TemplateStyles.
                         TemplateStylesBuilder().
                         build();
@@ -195,8 +195,8 @@ public class HomeNativeAdManager {
                 templateView.setNativeAd(unifiedNativeAd);
             }
         });
-        e_2 adLoader = builder.a();
-        adLoader.a(new AdConfig().getAdRequest(context));
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdConfig().getAdRequest(context));
     }
 
     /**
@@ -208,12 +208,12 @@ public class HomeNativeAdManager {
         LayoutInflater inflater = LayoutInflater.from(context);
         adView = inflater.inflate(R.layout.native_ad_mideam_container_home, null);
 
-        e_2.a_2 builder = new e_2.a_2(context, adUnitId);
-        builder.e(new c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
+        builder.withAdListener(new AdListener() {
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 MyApplication.getInstance().logEvent("admob_native_ad_load_for_song_list_v97", new Bundle());
                 listener.onAdLoaded("admob_load_native_ad_for_song_list");
 
@@ -221,9 +221,9 @@ public class HomeNativeAdManager {
             }
 
             @Override
-            public void g(m_2 adError) {
-                super.g(adError);
-                Logger.log("NativeAdTag", "Failed to Load : " + adError.c());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
+                Logger.log("NativeAdTag", "Failed to Load : " + adError.getMessage());
                 MyApplication.getInstance().logEvent("admob_native_ad_failed_for_song_list_v97", new Bundle());
 
                 if (adType == 2) {
@@ -232,26 +232,26 @@ public class HomeNativeAdManager {
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 MyApplication.getInstance().logEvent("admob_close_native_ad_for_song_list", new Bundle());
             }
 
             @Override
-            public void N() {
+            public void onAdClicked() {
 
                 MyApplication.getInstance().logEvent("admob_native_ad_click_for_song_list_v97", new Bundle());
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdOpened() {
+                super.onAdOpened();
                 MyApplication.getInstance().logEvent("admob_open_native_ad_for_song_list", new Bundle());
             }
         });
-        builder.c(new b_2.c_2() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(b_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 TemplateStyles templateStyles = new TemplateStyles.
                         TemplateStylesBuilder().
                         build();
@@ -262,8 +262,8 @@ public class HomeNativeAdManager {
                 templateView.setNativeAd(unifiedNativeAd);
             }
         });
-        e_2 adLoader = builder.a();
-        adLoader.a(new AdConfig().getAdRequest(context));
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdConfig().getAdRequest(context));
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for material's BottomSheetBehavior: the sheet always lies fully open at the bottom of
-// its dialog, so setting the state (i0) to expanded just makes sure the sheet is shown.
+// its dialog, so setting the state to expanded just makes sure the sheet is shown.
 package com.google.android.material.bottomsheet;
 
 import android.view.View;
@@ -17,7 +17,7 @@ public class BottomSheetBehavior<V extends View> {
         return new BottomSheetBehavior<>(view);
     }
 
-    public void i0(int state) {
+    public void setState(int state) {
         if (state == STATE_EXPANDED) {
             sheet.setVisibility(View.VISIBLE);
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.mbitwallpaper.MyApplication;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;

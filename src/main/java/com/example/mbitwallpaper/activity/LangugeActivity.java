@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.LanguageAdapter;
 
-import c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.mbitwallpaper.MyApplication;
 import com.example.mbitwallpaper.onBordingScreen.OnBoardingDesignOne;

@@ -17,7 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.Glide;
 
 import com.example.mbitwallpaper.MyApplication;
 import com.example.mbitwallpaper.support.APIClient;
@@ -210,8 +211,8 @@ public class OnlineAdsActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(AdsViewHolder adsViewHolder, int i) {
             final AdsResponse.AdsItem item = ads.get(i);
-            c2.c_2.t(OnlineAdsActivity.this).p(urlPrefix + item.getPath())
-                    .w0(adsViewHolder.imageView);
+            Glide.with(OnlineAdsActivity.this).load(urlPrefix + item.getPath())
+                    .into(adsViewHolder.imageView);
             adsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

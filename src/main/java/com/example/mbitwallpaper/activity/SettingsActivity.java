@@ -7,9 +7,9 @@ import android.widget.Switch;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.AppCompatActivity;
-import c.AppCompatDelegate;
-import c.BaseContextWrappingDelegate;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.BaseContextWrappingDelegate;
 
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 

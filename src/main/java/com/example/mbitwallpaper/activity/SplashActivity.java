@@ -15,9 +15,14 @@ import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
 import notification.NotificationHelper;
 
-import i4.f_2;
-import i4.l_2;
-import i4.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Objects;
 
@@ -31,9 +36,9 @@ import utils.Logger;
  * OnBoardingDesignOneNew; else WallpaperActivity. Only the WallpaperActivity branches skip
  * finish(), so this activity stays below it.
  */
-public class SplashActivity extends c.AppCompatActivity {
-    public s4.a_2 interstitialAd;
-    public s4.a_2 fallbackInterstitialAd;
+public class SplashActivity extends AppCompatActivity {
+    public InterstitialAd interstitialAd;
+    public InterstitialAd fallbackInterstitialAd;
     public BroadcastReceiver registrationReceiver;
 
     public boolean paused;
@@ -141,7 +146,7 @@ public class SplashActivity extends c.AppCompatActivity {
             paused = true;
         }
         // onResume registers it again.
-        z0.LocalBroadcastManager.getInstance(this).e(registrationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
     }
 
     @Override
@@ -151,10 +156,10 @@ public class SplashActivity extends c.AppCompatActivity {
         try {
             // This runs on every resume, not once, with one filter per action; onPause unregisters
             // it. A failure here is logged and does not skip the paused check below.
-            z0.LocalBroadcastManager.getInstance(this).c(registrationReceiver,
+            LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                     new IntentFilter("registrationComplete"));
 
-            z0.LocalBroadcastManager.getInstance(this).c(registrationReceiver,
+            LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                     new IntentFilter("pushNotification"));
 
             NotificationHelper.init(SplashActivity.this);
@@ -189,7 +194,7 @@ public class SplashActivity extends c.AppCompatActivity {
                         setAdDisplayed(true);
                         Logger.log("AdsSplash", "Int High Floor Show mInterstitialAd Load method ");
                         paused = false;
-                        getFallbackInterstitialAd(SplashActivity.this).d(SplashActivity.this);
+                        getFallbackInterstitialAd(SplashActivity.this).show(SplashActivity.this);
                     }
                 } else {
                     // The load callback sets interstitialLoaded even while paused, so an ad that
@@ -203,7 +208,7 @@ public class SplashActivity extends c.AppCompatActivity {
                             setAdDisplayed(true);
                             Logger.log("AdsSplash", "Show mInterstitialAd Load method ");
                             paused = false;
-                            getInterstitialAd(SplashActivity.this).d(SplashActivity.this);
+                            getInterstitialAd(SplashActivity.this).show(SplashActivity.this);
                         }
                     } else {
                         Logger.log("AdsSplash", "Else From On Resume ");
@@ -466,10 +471,10 @@ public class SplashActivity extends c.AppCompatActivity {
      * redirected.
      */
     public void loadInterstitial(String splashIntID) {
-        s4.a_2.a(this, splashIntID, new f_2.a_2().c(),
-                new s4.b_2() {
+        InterstitialAd.load(this, splashIntID, new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         interstitialFailed = true;
                         loadFailed = true;
@@ -519,31 +524,31 @@ public class SplashActivity extends c.AppCompatActivity {
                     }
 
                     @Override
-                    public void b(final s4.a_2 interstitialAd) {
+                    public void onAdLoaded(final InterstitialAd interstitialAd) {
 
                         // Stored first because every later use reads it back through
                         // getInterstitialAd.
                         setInterstitialAd(SplashActivity.this, interstitialAd);
                         Logger.log("IntMediation", "Admob OnAdLoaded");
-                        getInterstitialAd(SplashActivity.this).b(new l_2() {
+                        getInterstitialAd(SplashActivity.this).setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                                 MyApplication.getInstance();
                                 MyApplication.sessionTag = "0";
                                 Logger.log("IntMediation", "Int Ads Open");
                             }
 
                             @Override
-                            public void c(i4.a_2 adError) {
-                                super.c(adError);
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
                                 // Failed to show: route on as a closed ad does.
-                                b();
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 // The redirected guard keeps this from starting a second screen
                                 // when the timer or another path has already routed.
                                 if (redirected) {
@@ -583,8 +588,8 @@ public class SplashActivity extends c.AppCompatActivity {
                             }
 
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdImpression() {
+                                super.onAdImpression();
                                 // Once set, later pauses no longer set paused, so resuming does
                                 // not start the polling again.
                                 adImpressed = true;
@@ -612,7 +617,7 @@ public class SplashActivity extends c.AppCompatActivity {
                                     MyApplication.getInstance().logEvent("int_splash_load", new Bundle());
                                     Logger.log("AdsSplash", "OnAdLoaded Splash");
                                 }
-                                getInterstitialAd(SplashActivity.this).d(SplashActivity.this);
+                                getInterstitialAd(SplashActivity.this).show(SplashActivity.this);
                             }
                             Logger.log("AdsSplash", "OnAdLoaded Splash");
                         }
@@ -632,16 +637,16 @@ public class SplashActivity extends c.AppCompatActivity {
         return b;
     }
 
-    public static s4.a_2 getFallbackInterstitialAd(SplashActivity activity) {
+    public static InterstitialAd getFallbackInterstitialAd(SplashActivity activity) {
         return activity.fallbackInterstitialAd;
     }
 
 
-    public static s4.a_2 getInterstitialAd(SplashActivity activity) {
+    public static InterstitialAd getInterstitialAd(SplashActivity activity) {
         return activity.interstitialAd;
     }
 
-    public static s4.a_2 setInterstitialAd(SplashActivity activity, s4.a_2 interstitialAd) {
+    public static InterstitialAd setInterstitialAd(SplashActivity activity, InterstitialAd interstitialAd) {
         activity.interstitialAd = interstitialAd;
         return interstitialAd;
     }

@@ -1,6 +1,13 @@
 package com.example.mbitwallpaper.activity;
 
-import a3.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import utils.FileUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -28,8 +35,6 @@ import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
 
 import rate.RateUsDialog;
 
-import i2.q_2;
-
 import model.Wallpaper;
 
 import java.io.File;
@@ -38,7 +43,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k3.FileUtils;
 import utils.Logger;
 import utils.NetworkUtil;
 
@@ -52,7 +56,7 @@ import app.ads.interstitial.InterstitialMediator;
 
 import app.ads.nativead.AdStatusListener;
 
-public class ViewWallpaperActivity extends c.AppCompatActivity {
+public class ViewWallpaperActivity extends AppCompatActivity {
     public WallpaperPagerAdapter adapter;
     public ViewPager viewPager;
     public ImageView backButton, downloadButton, setAsWallpaperButton, shareButton;
@@ -65,9 +69,9 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
         @Override
         public void onAdLoaded(String msg) {
             // When a native ad finishes loading, the list is rebuilt so that ad slots can be
-            // inserted. adapter.i() at the end of loadWallpapers keeps the pages already built, so
-            // the pager is given its adapter again and returns to the wallpaper that was showing
-            // (the same count of wallpapers before it, skipping ad slots).
+            // inserted. adapter.notifyDataSetChanged() at the end of loadWallpapers keeps the pages
+            // already built, so the pager is given its adapter again and returns to the wallpaper
+            // that was showing (the same count of wallpapers before it, skipping ad slots).
             int shown = 0;
             for (int i = 0; i < viewPager.getCurrentItem(); i++) if (!wallpapers.get(i).isAd()) shown++;
             loadWallpapers();
@@ -310,7 +314,7 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
             } else {
                 Toast.makeText(this, "Something Is Wrong", Toast.LENGTH_SHORT).show();
             }
-            adapter.i();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -430,18 +434,18 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
                 downloadButton.setImageResource(R.drawable.ic_download);
             }
 
-            viewPager.b(new ViewPager.j_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // Ad pages have no wallpaper to save, set or share, so all controls are hidden
                     // there. They are shown again, with a fresh download icon, on image pages.
                     if (!wallpapers.get(position).isAd()) {
@@ -533,7 +537,7 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
 
         intent.putExtra(Intent.EXTRA_TEXT, shareText);
         Uri photoURI =
-                FileProvider.e(this,
+                FileProvider.getUriForFile(this,
                         getPackageName(),
                         imageFile);
         intent.putExtra(Intent.EXTRA_STREAM, photoURI);
@@ -545,7 +549,7 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
     }
 
 
-    public class WallpaperPagerAdapter extends m1.a_2 {
+    public class WallpaperPagerAdapter extends PagerAdapter {
         public ArrayList<Wallpaper> items;
         public LayoutInflater inflater;
 
@@ -555,24 +559,24 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // This cast, and the one in h, require the root of image_slider_item to be a
             // RelativeLayout.
             container.removeView((RelativeLayout) object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean h(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == ((RelativeLayout) object);
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             final View view = inflater.inflate(R.layout.image_slider_item, container, false);
             // Click handlers find the current page through this tag ("View" plus the pager index),
@@ -614,15 +618,15 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
 
                 final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
 
-                c2.c_2.u(ViewWallpaperActivity.this).p((items.get(position).getImageUrl())).y0(new z2.e_2<Drawable>() {
+                Glide.with(ViewWallpaperActivity.this).load((items.get(position).getImageUrl())).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(Drawable drawable, Object o, i_2<Drawable> target, f2.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(q_2 e, Object o, i_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         // With no network the progress bar stays visible, so the page keeps
                         // showing as still loading.
                         if (!NetworkUtil.isNetworkAvailable(ViewWallpaperActivity.this)) {
@@ -631,7 +635,7 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
                         }
                         return false;
                     }
-                }).w0(imageView);
+                }).into(imageView);
 
             }
 
@@ -654,7 +658,7 @@ public class ViewWallpaperActivity extends c.AppCompatActivity {
 
             // Show rate dialog
             RateUsDialog rateDialog = new RateUsDialog();
-            rateDialog.L1(getSupportFragmentManager(), "RateUs");
+            rateDialog.show(getSupportFragmentManager(), "RateUs");
         }
         }
         resultReceived = true;

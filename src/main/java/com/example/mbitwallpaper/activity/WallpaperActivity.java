@@ -31,12 +31,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.CategoryAdapter;
 import app.ui.WallpaperAdapter;
 
-import c.AppCompatActivity;
-import c.AppCompatDelegate;
-import c.BaseContextWrappingDelegate;
-
-import compat.PermissionRequester;
-import permission.PermissionChecker;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.BaseContextWrappingDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.mbitwallpaper.MyApplication;
 import com.example.mbitwallpaper.support.APIClient;
@@ -58,7 +58,6 @@ import utils.AdsCache;
 import utils.AppPrefs;
 import util.DimenUtil;
 import utils.Logger;
-import z0.LocalBroadcastManager;
 import utils.NetworkUtil;
 
 import org.json.JSONArray;
@@ -534,7 +533,7 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
                         return;
                     }
                     // wallpapers.size() - 1 is the index of the last cell, ad included.
-                    if (gridLayoutManager != null && gridLayoutManager.a2() >= wallpapers.size() - 1) {
+                    if (gridLayoutManager != null && gridLayoutManager.findLastVisibleItemPosition() >= wallpapers.size() - 1) {
                         // End has been reached
                         loadMoreWallpapers();
                     }
@@ -587,9 +586,9 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
 
             LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.update_dialog, null);
-            builder.m(dialogView);
-            builder.d(false);
-            final AlertDialog dialog = builder.a();
+            builder.setView(dialogView);
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
             Button btnUpdateApp = (Button) dialogView.findViewById(R.id.btnUpdate);
             Button btnExit = (Button) dialogView.findViewById(R.id.btnExit);
             final TextView tvNew = (TextView) dialogView.findViewById(R.id.tvNew);
@@ -661,23 +660,23 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
              }
              if (request) {
                  AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppAlertDialog);
-                 builder.l("Necessary permission");
-                 builder.d(false);
-                 builder.g("Allow Required Permission");
-                 builder.j("settings", new DialogInterface.OnClickListener() {
+                 builder.setTitle("Necessary permission");
+                 builder.setCancelable(false);
+                 builder.setMessage("Allow Required Permission");
+                 builder.setPositiveButton("settings", new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int id) {
                          openAppSettings();
                      }
                  });
-                 builder.h("Exit", new DialogInterface.OnClickListener() {
+                 builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int id) {
-                         PermissionRequester.exitApp(WallpaperActivity.this);
+                         ActivityCompat.finishAffinity(WallpaperActivity.this);
 
                      }
                  });
-                 builder.n();
+                 builder.show();
              } else {
-                 PermissionRequester.requestPermissions(this, permission,123);
+                 ActivityCompat.requestPermissions(this, permission,123);
              }
          } else {
               permission = new String[]{
@@ -689,22 +688,22 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
              }
              if (request) {
                  AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppAlertDialog);
-                 builder.l("Necessary permission");
-                 builder.d(false);
-                 builder.g("Allow Required Permission");
-                 builder.j("settings", new DialogInterface.OnClickListener() {
+                 builder.setTitle("Necessary permission");
+                 builder.setCancelable(false);
+                 builder.setMessage("Allow Required Permission");
+                 builder.setPositiveButton("settings", new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int id) {
                          openAppSettings();
                      }
                  });
-                 builder.h("Exit", new DialogInterface.OnClickListener() {
+                 builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int id) {
-                         PermissionRequester.exitApp(WallpaperActivity.this);
+                         ActivityCompat.finishAffinity(WallpaperActivity.this);
                      }
                  });
-                 builder.n();
+                 builder.show();
              } else {
-                 PermissionRequester.requestPermissions(this, permission,123);
+                 ActivityCompat.requestPermissions(this, permission,123);
              }
          }
     }
@@ -729,7 +728,7 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
              // prompt again, so the settings dialog is shown and permissionRequested keeps
              // onResume from prompting again.
              if(PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
-                 if (!PermissionRequester.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                  permissionRequested=true;
                      checkStoragePermission(true);
                  }
@@ -741,13 +740,13 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(this).e(updateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).c(updateReceiver, new IntentFilter(MyApplication.appUpdateAction));
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter(MyApplication.appUpdateAction));
         if (MyApplication.getInstance().sessionActive)
             MyApplication.getInstance().sessionActive = false;
         try {

@@ -11,14 +11,13 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.AppCompatActivity;
-import c.AppCompatDelegate;
-import c.BaseContextWrappingDelegate;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.BaseContextWrappingDelegate;
+import androidx.core.content.ContextCompat;
 
 import com.example.mbitwallpaper.MyApplication;
 import com.mbit.hdwallpaper.bestwallpaper.mbit4khdwallpaper.livewallpaper.R;
-
-import d0.ContextCompat;
 
 import onboarding.OnBoardingAdapter;
 import onboarding.OnBoardingItem;
@@ -103,12 +102,12 @@ public class OnBoardingDesignOne extends AppCompatActivity
         updateIndicators(0);
 
 
-        onboardingViewPager.g(new ViewPager2.OnPageChangeCallback()
+        onboardingViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback()
         {
             @Override
-            public void c(int position)
+            public void onPageSelected(int position)
             {
-                super.c(position);
+                super.onPageSelected(position);
                 updateIndicators(position);
             }
         });
@@ -159,7 +158,7 @@ public class OnBoardingDesignOne extends AppCompatActivity
             if (i == index)
             {
                 imageView.setImageDrawable(
-                        ContextCompat.e(getApplicationContext(),
+                        ContextCompat.getDrawable(getApplicationContext(),
                                 R.drawable.onboarding_indicator_active
                         )
                 );
@@ -167,7 +166,7 @@ public class OnBoardingDesignOne extends AppCompatActivity
             else
             {
                 imageView.setImageDrawable(
-                        ContextCompat.e(getApplicationContext(),
+                        ContextCompat.getDrawable(getApplicationContext(),
                                 R.drawable.onboarding_indicator_inactive
                         )
                 );
@@ -199,7 +198,7 @@ public class OnBoardingDesignOne extends AppCompatActivity
         {
             indicators[i] = new ImageView(getApplicationContext());
             indicators[i].setImageDrawable(
-                    ContextCompat.e(getApplicationContext(),
+                    ContextCompat.getDrawable(getApplicationContext(),
                             R.drawable.onboarding_indicator_inactive
                     )
             );

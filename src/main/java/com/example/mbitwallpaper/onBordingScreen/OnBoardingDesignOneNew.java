@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import c.AppCompatActivity;
-import c.AppCompatDelegate;
-import c.BaseContextWrappingDelegate;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.BaseContextWrappingDelegate;
 
 import com.example.mbitwallpaper.MyApplication;
 import com.github.loadingview.LoadingView;
@@ -86,7 +86,7 @@ public class OnBoardingDesignOneNew extends AppCompatActivity
                 // call.
                 findViewById(R.id.rlAdLoadingDailog).setVisibility(View.VISIBLE);
                 final LoadingView mLoadingView = findViewById(R.id.loadingView);
-                mLoadingView.q();
+                mLoadingView.start();
                 // Handler() binds to the current thread's Looper, here the main thread, so the
                 // runnable may touch views. It does nothing if the activity finished during the
                 // delay.
@@ -99,7 +99,7 @@ public class OnBoardingDesignOneNew extends AppCompatActivity
                         {
                             return;
                         }
-                        mLoadingView.r();
+                        mLoadingView.stop();
                         findViewById(R.id.rlAdLoadingDailog).setVisibility(View.GONE);
                         MyApplication.getInstance().showInterstitialThenOpenWallpaper(OnBoardingDesignOneNew.this);
                     }

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public class ParserLookupTest {
 
@@ -42,7 +43,7 @@ public class ParserLookupTest {
             return buffer.get(0) == magic ? type : ImageType.UNKNOWN;
         }
 
-        @Override public int getOrientation(InputStream is, j2.b_2 pool) throws IOException {
+        @Override public int getOrientation(InputStream is, ArrayPool pool) throws IOException {
             return knows(is) ? magic - 'A' + 1 : -1;
         }
     }
@@ -58,31 +59,31 @@ public class ParserLookupTest {
 
     @Test
     public void laterParserSeesStreamFromStart() throws IOException {
-        assertEquals(2, a_2.a(PARSERS, unmarkable("Bxyz"), null));
-        assertEquals(ImageType.PNG, a_2.b(PARSERS, unmarkable("Bxyz"), null));
-        assertEquals(1, a_2.a(PARSERS, unmarkable("Axyz"), null));
-        assertEquals(ImageType.JPEG, a_2.b(PARSERS, unmarkable("Axyz"), null));
+        assertEquals(2, ImageHeaderParserUtils.getOrientation(PARSERS, unmarkable("Bxyz"), null));
+        assertEquals(ImageType.PNG, ImageHeaderParserUtils.getType(PARSERS, unmarkable("Bxyz"), null));
+        assertEquals(1, ImageHeaderParserUtils.getOrientation(PARSERS, unmarkable("Axyz"), null));
+        assertEquals(ImageType.JPEG, ImageHeaderParserUtils.getType(PARSERS, unmarkable("Axyz"), null));
         // A markable stream is used as is and left at its start.
         InputStream is = new ByteArrayInputStream("Bq".getBytes());
-        assertEquals(2, a_2.a(PARSERS, is, null));
+        assertEquals(2, ImageHeaderParserUtils.getOrientation(PARSERS, is, null));
         assertEquals('B', is.read());
     }
 
     @Test
     public void unknownResults() throws IOException {
-        assertEquals(-1, a_2.a(PARSERS, null, null));
-        assertEquals(ImageType.UNKNOWN, a_2.b(PARSERS, null, null));
-        assertEquals(ImageType.UNKNOWN, a_2.c(PARSERS, null));
-        assertEquals(-1, a_2.a(PARSERS, unmarkable("Zz"), null));
-        assertEquals(ImageType.UNKNOWN, a_2.b(PARSERS, unmarkable("Zz"), null));
-        assertEquals(-1, a_2.a(Collections.<ImageHeaderParser>emptyList(), unmarkable("A"), null));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(PARSERS, null, null));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(PARSERS, null, null));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(PARSERS, null));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(PARSERS, unmarkable("Zz"), null));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(PARSERS, unmarkable("Zz"), null));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(Collections.<ImageHeaderParser>emptyList(), unmarkable("A"), null));
     }
 
     @Test
     public void throwingParserStillResetsStream() throws IOException {
         InputStream is = new ByteArrayInputStream("Xy".getBytes());
         try {
-            a_2.a(PARSERS, is, null);
+            ImageHeaderParserUtils.getOrientation(PARSERS, is, null);
             fail();
         } catch (IOException expected) {
             assertEquals('X', is.read());
@@ -91,8 +92,8 @@ public class ParserLookupTest {
 
     @Test
     public void bufferLookup() throws IOException {
-        assertEquals(ImageType.PNG, a_2.c(PARSERS, ByteBuffer.wrap("B".getBytes())));
-        assertEquals(ImageType.JPEG, a_2.c(PARSERS, ByteBuffer.wrap("A".getBytes())));
-        assertEquals(ImageType.UNKNOWN, a_2.c(PARSERS, ByteBuffer.wrap("C".getBytes())));
+        assertEquals(ImageType.PNG, ImageHeaderParserUtils.getType(PARSERS, ByteBuffer.wrap("B".getBytes())));
+        assertEquals(ImageType.JPEG, ImageHeaderParserUtils.getType(PARSERS, ByteBuffer.wrap("A".getBytes())));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(PARSERS, ByteBuffer.wrap("C".getBytes())));
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
 
 import testsupport.AppTest;
 import utils.AppPrefs;
-import z0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import static android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 import static android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
@@ -74,7 +74,7 @@ public class PushTest {
         IntentFilter filter = new IntentFilter("pushNotification");
         filter.addAction(MyApplication.appUpdateAction);
         filter.addAction("registrationComplete");
-        LocalBroadcastManager.getInstance(app).c(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 broadcasts.add(intent);
@@ -250,7 +250,7 @@ public class PushTest {
     @Test
     public void newTokenIsStoredThenSplashSubscribesToGlobal() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        service.s("token-1");
+        service.onNewToken("token-1");
         assertEquals("token-1", app.getSharedPreferences("ah_firebase", 0).getString("regId", null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("token-1", broadcasts.get(0).getStringExtra("token"));

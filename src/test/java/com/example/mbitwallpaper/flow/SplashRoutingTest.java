@@ -25,6 +25,8 @@ import java.time.Duration;
 import adsstub.AdFill;
 import testsupport.AppTest;
 import utils.AppPrefs;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +88,7 @@ public class SplashRoutingTest {
             assertEquals(s == 2, app.onboardingNativeAd != null);
             assertEquals(s < 3, app.setWallpaperInterstitial != null);
         }
-        z0.LocalBroadcastManager.getInstance(app).d(new Intent("registrationComplete"));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("registrationComplete"));
         next();
         assertTrue(FirebaseMessaging.topics.contains("global"));
     }
@@ -152,12 +154,12 @@ public class SplashRoutingTest {
         AdFill.fill = true;
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).create().start().resume().pause();
         next();
-        i4.l_2 callback = c.get().interstitialAd.callback;
+        FullScreenContentCallback callback = c.get().interstitialAd.callback;
         c.get().interstitialAd.callback = null;
         c.resume();
         idleMs(3000);
         assertTrue(SplashActivity.adDisplayed);
-        callback.c(null);
+        callback.onAdFailedToShowFullScreenContent(null);
         assertOpened(LangugeActivity.class, next());
     }
 

@@ -155,7 +155,7 @@ public class ViewWallpaperTest {
     // Pages in order, "W" where the controls show, "A" where they hide and the ad is shown.
     String pages() {
         StringBuilder out = new StringBuilder();
-        for (int i = 0; i < v.adapter.d(); i++) {
+        for (int i = 0; i < v.adapter.getCount(); i++) {
             v.viewPager.setCurrentItem(i);
             out.append(kind());
         }
@@ -208,7 +208,7 @@ public class ViewWallpaperTest {
         tap(4);
         adsstub.AdFill.fill = true;
         MyApplication.getInstance().loadWallpaperNativeAd();
-        AppTest.pumpUntil(() -> v.adapter.d() > 6);
+        AppTest.pumpUntil(() -> v.adapter.getCount() > 6);
         assertEquals(4, v.viewPager.getCurrentItem());
         assertEquals("nature_5.png", MyApplication.lastPathSegment(v.wallpapers.get(4).getImageUrl()));
         v.viewPager.setCurrentItem(5);
@@ -364,7 +364,7 @@ public class ViewWallpaperTest {
         openHome(null);
         tap(0);
         FeedbackDialog feedback = new FeedbackDialog(v, 0);
-        feedback.L1(v.getSupportFragmentManager(), "RateUsFeed");
+        feedback.show(v.getSupportFragmentManager(), "RateUsFeed");
         Dialog d = shown();
         d.findViewById(R.id.tvSubmit).performClick();
         assertEquals("Empty Feedback Not Allowed!", ShadowToast.getTextOfLatestToast());
@@ -382,7 +382,7 @@ public class ViewWallpaperTest {
         assertEquals("slow", feedback.report.otherText);
         assertEquals("Bad Review \n" + two + "\n" + four + "\n4)   Other :\n     slow", ShadowLog.getLogsForTag("RateBody").get(0).msg);
         for (int close : new int[]{R.id.tvCancel, R.id.tvHeading}) {
-            new FeedbackDialog(v, 0).L1(v.getSupportFragmentManager(), "RateUsFeed");
+            new FeedbackDialog(v, 0).show(v.getSupportFragmentManager(), "RateUsFeed");
             Dialog sheet = shown();
             sheet.findViewById(close).performClick();
             assertFalse(sheet.isShowing());

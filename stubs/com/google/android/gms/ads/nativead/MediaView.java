@@ -6,11 +6,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import w4.b_2;
-
 public class MediaView extends FrameLayout {
     public ImageView.ScaleType scaleType;
-    public b_2.MediaContent content;
+    public NativeAd.MediaContent content;
 
     public MediaView(Context context) {
         super(context);
@@ -24,7 +22,7 @@ public class MediaView extends FrameLayout {
         this.scaleType = scaleType;
     }
 
-    public void setMediaContent(b_2.MediaContent content) {
+    public void setMediaContent(NativeAd.MediaContent content) {
         this.content = content;
     }
 }

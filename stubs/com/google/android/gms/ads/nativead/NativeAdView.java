@@ -6,12 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import w4.b_2;
-
 public class NativeAdView extends FrameLayout {
     public MediaView mediaView;
     public View headline, body, callToAction, icon, starRating, store;
-    public b_2 nativeAd;
+    public NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -77,7 +75,7 @@ public class NativeAdView extends FrameLayout {
         return store;
     }
 
-    public void setNativeAd(b_2 ad) {
+    public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
     }
 }

@@ -16,7 +16,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c0.NotificationCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.mbitwallpaper.MyApplication;
 import com.example.mbitwallpaper.activity.SplashActivity;
@@ -30,8 +31,6 @@ import utils.AppPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import z0.LocalBroadcastManager;
 
 /**
  * Receives FCM messages and token updates. When the app is in the background it shows a system
@@ -48,22 +47,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             return;
         String body;
         // Check if message contains a notification payload.
-        if (remoteMessage.r() != null)
+        if (remoteMessage.getNotification() != null)
         {
-            body = remoteMessage.r().a();
-            Log.e(TAG, "Notification Body: " + remoteMessage.r().a());
+            body = remoteMessage.getNotification().getBody();
+            Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
             handleNotificationBody(body);
         }
         // Check if message contains a data payload.
-        if (remoteMessage.q().size() > 0)
+        if (remoteMessage.getData().size() > 0)
         {
-            Log.e(TAG, "Data Payload: " + remoteMessage.q().toString());
+            Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
             try
             {
                 // Both branches above and below can run for one message. The data payload's string
                 // form must parse as JSON with a nested "data" object. A parse failure here is
                 // logged and nothing is shown.
-                JSONObject json = new JSONObject(remoteMessage.q().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData().toString());
                 handleDataPayload(json);
             }
             catch (Exception e)
@@ -74,9 +73,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     }
 
     @Override
-    public void s(String token)
+    public void onNewToken(String token)
     {
-        super.s(token);
+        super.onNewToken(token);
         String refreshedToken = token;
 
         Log.d("HHH", "refreshedToken = " + refreshedToken);
@@ -90,7 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         // Notify UI that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", refreshedToken);
-        LocalBroadcastManager.getInstance(this).d(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     public final void sendRegistrationToServer(String refreshedToken)
@@ -163,7 +162,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             {
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", AppDes);
-                LocalBroadcastManager.getInstance(this).d(pushNotification);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
                 NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
                 notificationHelper.playNotificationSound();
                 // For "Update Msg", ImgUrl carries the version string, not an image URL. This
@@ -174,7 +173,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     saveLatestAppVersion(ImgURL);
                     saveLatestAppFeature(AppDes);
                     Intent i = new Intent(MyApplication.appUpdateAction);
-                    LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).d(i);
+                    LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(i);
                 }
             }
             else
@@ -211,7 +210,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             // app is in foreground, broadcast the push message
             Intent pushNotification = new Intent("pushNotification");
             pushNotification.putExtra("message", body);
-            LocalBroadcastManager.getInstance(this).d(pushNotification);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
             NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
             notificationHelper.playNotificationSound();
         }
@@ -362,11 +361,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             }
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             final PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.k(vAppName).j(vMsg)
-                    .u(vIconId).l(Color.WHITE).f(true)
-                    .i(mPendingIntent).x(null)
-                    .o(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_icon))
-                    .y(new long[]{0});
+            mBuilder.setContentTitle(vAppName).setContentText(vMsg)
+                    .setSmallIcon(vIconId).setColor(Color.WHITE).setAutoCancel(true)
+                    .setContentIntent(mPendingIntent).setSound(null)
+                    .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_icon))
+                    .setVibrate(new long[]{0});
         }
         else
         {
@@ -386,15 +385,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             }
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             final PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.k(vAppName).j(vMsg).u(vIconId)
-                    .l(Color.WHITE).f(true)
-                    .i(mPendingIntent).x(null)
-                    .o(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_icon))
-                    .y(new long[]{0})
-                    .s(NotificationCompat.PRIORITY_HIGH);
+            mBuilder.setContentTitle(vAppName).setContentText(vMsg).setSmallIcon(vIconId)
+                    .setColor(Color.WHITE).setAutoCancel(true)
+                    .setContentIntent(mPendingIntent).setSound(null)
+                    .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_icon))
+                    .setVibrate(new long[]{0})
+                    .setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         // The ID is fixed at 1003, so a newer update notification replaces any earlier one still
         // showing.
-        mNotificationManager.notify(1003, mBuilder.b());
+        mNotificationManager.notify(1003, mBuilder.build());
     }
 }
