@@ -104,7 +104,7 @@ public class StartApp {
 
     private static void drive(Activity screen) {
         if (screen instanceof LangugeActivity) {
-            ViewGroup rows = ((LangugeActivity) screen).E;
+            ViewGroup rows = ((LangugeActivity) screen).languageList;
             rows.findViewById(R.id.lltLiner).performClick();
             screen.findViewById(R.id.imgDone).performClick();
             System.out.println("tapped: the first language, Done");

@@ -17,7 +17,7 @@ import java.util.List;
 import model.LanguageItem;
 
 /**
- * Lists languages. The chosen row is kept in the owning activity's K, not in the
+ * Lists languages. The chosen row is kept in the owning activity's selectedIndex, not in the
  * adapter.
  */
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageHolder> {
@@ -65,7 +65,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
             // Selection is recomputed on every bind because holders are recycled and would
             // otherwise keep a stale highlight.
-            container.setSelected(activity.K == position);
+            container.setSelected(activity.selectedIndex == position);
             nameText.setText(item.getName());
             flagImage.setImageResource(item.getFlag());
             // The listener captures the position at bind time. notifyDataSetChanged rebinds every
@@ -73,7 +73,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.K = position;
+                    activity.selectedIndex = position;
                     notifyDataSetChanged();
                 }
             });

@@ -30,103 +30,103 @@ import locale.LocaleHelper;
 import utils.Logger;
 
 /**
- * Language picker shown before onboarding. K is the chosen position in G.
+ * Language picker shown before onboarding. selectedIndex is the chosen position in languages.
  */
 public class LangugeActivity extends AppCompatActivity {
-    public RecyclerView E;
-    public List<LanguageItem> G = new ArrayList<>();
-    public LanguageAdapter F;
-    public ImageView H;
-    public AppPrefs I;
-    public Locale J = null;
-    public int K = 0;
-    public LinearLayout L;
+    public RecyclerView languageList;
+    public List<LanguageItem> languages = new ArrayList<>();
+    public LanguageAdapter languageAdapter;
+    public ImageView doneButton;
+    public AppPrefs prefs;
+    public Locale selectedLocale = null;
+    public int selectedIndex = 0;
+    public LinearLayout adContainer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_languge2);
-        I = AppPrefs.getInstance(LangugeActivity.this);
-        L = findViewById(R.id.llNativeAdsContainer);
+        prefs = AppPrefs.getInstance(LangugeActivity.this);
+        adContainer = findViewById(R.id.llNativeAdsContainer);
 
         MyApplication.getInstance().loadPermissionNativeAd();
         try {
             // The native ad is shown only when it exists and is flagged as loaded.
             if (MyApplication.getInstance().emiNativeAd != null && MyApplication.getInstance().emiNativeLoaded) {
-                View adContainer = MyApplication.getInstance().emiNativeAd.getAdView();
-                if (adContainer != null) {
-                    L.setVisibility(View.VISIBLE);
+                View adView = MyApplication.getInstance().emiNativeAd.getAdView();
+                if (adView != null) {
+                    adContainer.setVisibility(View.VISIBLE);
                     // addView throws if the ad view still has a parent. The catch below logs that,
                     // and setup continues.
-                    L.removeAllViews();
-                    L.addView(adContainer);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
 
                 } else {
-                    L.removeAllViews();
+                    adContainer.removeAllViews();
                 }
 
             } else {
                 // With no loaded ad, the container is handed to the application instead.
-                MyApplication.getInstance().emiAdContainer = L;
+                MyApplication.getInstance().emiAdContainer = adContainer;
             }
         } catch (Exception ex) {
             Logger.log("NativeAds", "Error OnLoad Methos : " + ex.getMessage());
         }
-        // The order of this list must match the K branches in the click handler: 0 English, 1
-        // Hindi, 2 Portuguese, 3 Vietnamese, 4 Spanish.
-        G.add(new LanguageItem("English", R.drawable.lan_english));
-        G.add(new LanguageItem("Hindi", R.drawable.lan_hindi));
-        G.add(new LanguageItem("Portuguese", R.drawable.lan_portugules));
-        G.add(new LanguageItem("Vietnamese", R.drawable.lan_vietnam));
-        G.add(new LanguageItem("Spanish", R.drawable.lan_spenish));
+        // The order of this list must match the selectedIndex branches in the click handler: 0
+        // English, 1 Hindi, 2 Portuguese, 3 Vietnamese, 4 Spanish.
+        languages.add(new LanguageItem("English", R.drawable.lan_english));
+        languages.add(new LanguageItem("Hindi", R.drawable.lan_hindi));
+        languages.add(new LanguageItem("Portuguese", R.drawable.lan_portugules));
+        languages.add(new LanguageItem("Vietnamese", R.drawable.lan_vietnam));
+        languages.add(new LanguageItem("Spanish", R.drawable.lan_spenish));
 
-        E = findViewById(R.id.rcvLanguge);
-        H = (ImageView) findViewById(R.id.imgDone);
-        F = new LanguageAdapter(this, G);
+        languageList = findViewById(R.id.rcvLanguge);
+        doneButton = findViewById(R.id.imgDone);
+        languageAdapter = new LanguageAdapter(this, languages);
 
-        E.setHasFixedSize(false);
-        E.setLayoutManager(new GridLayoutManager(this, 2));
-        E.setAdapter(F);
+        languageList.setHasFixedSize(false);
+        languageList.setLayoutManager(new GridLayoutManager(this, 2));
+        languageList.setAdapter(languageAdapter);
 
-        H.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Marks that a language has been chosen, whichever branch runs.
                 AppPrefs.getInstance(LangugeActivity.this).putString("languge_select", "1");
-                // A K outside 0..4 saves no language but still moves on to onboarding.
-                if (K == 0) {
-                    I.putString("pref_key_selected_langugae", "English");
-                    I.putString("pref_key_langugage_code", "en");
+                // A selectedIndex outside 0..4 saves no language but still moves on to onboarding.
+                if (selectedIndex == 0) {
+                    prefs.putString("pref_key_selected_langugae", "English");
+                    prefs.putString("pref_key_langugage_code", "en");
                     Locale.setDefault(new Locale("en", "US"));
-                    J = new Locale("en", "US");
-                    Locale.setDefault(J);
-                    LocaleHelper.setLocale(J);
-                } else if (K == 1) {
-                    I.putString("pref_key_selected_langugae", "Hindi");
-                    I.putString("pref_key_langugage_code", "hi");
-                    J = new Locale("hi", "hi");
-                    LocaleHelper.setLocale(J);
-                    Locale.setDefault(J);
+                    selectedLocale = new Locale("en", "US");
+                    Locale.setDefault(selectedLocale);
+                    LocaleHelper.setLocale(selectedLocale);
+                } else if (selectedIndex == 1) {
+                    prefs.putString("pref_key_selected_langugae", "Hindi");
+                    prefs.putString("pref_key_langugage_code", "hi");
+                    selectedLocale = new Locale("hi", "hi");
+                    LocaleHelper.setLocale(selectedLocale);
+                    Locale.setDefault(selectedLocale);
 
 
-                } else if (K == 2) {
-                    I.putString("pref_key_selected_langugae", "Portuguese");
-                    I.putString("pref_key_langugage_code", "pt");
-                    J = new Locale("pt", "BR");
-                    LocaleHelper.setLocale(J);
-                    Locale.setDefault(J);
-                } else if (K == 3) {
-                    I.putString("pref_key_selected_langugae", "vietname");
-                    I.putString("pref_key_langugage_code", "vi");
-                    J = new Locale("vi", "VN");
-                    LocaleHelper.setLocale(J);
-                    Locale.setDefault(J);
-                } else if (K == 4) {
-                    I.putString("pref_key_selected_langugae", "Spanish");
-                    I.putString("pref_key_langugage_code", "es");
-                    J = new Locale("es", "ES");
-                    LocaleHelper.setLocale(J);
-                    Locale.setDefault(J);
+                } else if (selectedIndex == 2) {
+                    prefs.putString("pref_key_selected_langugae", "Portuguese");
+                    prefs.putString("pref_key_langugage_code", "pt");
+                    selectedLocale = new Locale("pt", "BR");
+                    LocaleHelper.setLocale(selectedLocale);
+                    Locale.setDefault(selectedLocale);
+                } else if (selectedIndex == 3) {
+                    prefs.putString("pref_key_selected_langugae", "vietname");
+                    prefs.putString("pref_key_langugage_code", "vi");
+                    selectedLocale = new Locale("vi", "VN");
+                    LocaleHelper.setLocale(selectedLocale);
+                    Locale.setDefault(selectedLocale);
+                } else if (selectedIndex == 4) {
+                    prefs.putString("pref_key_selected_langugae", "Spanish");
+                    prefs.putString("pref_key_langugage_code", "es");
+                    selectedLocale = new Locale("es", "ES");
+                    LocaleHelper.setLocale(selectedLocale);
+                    Locale.setDefault(selectedLocale);
                 }
 
                 Intent i = new Intent(LangugeActivity.this, OnBoardingDesignOne.class);
@@ -142,7 +142,7 @@ public class LangugeActivity extends AppCompatActivity {
         super.onDestroy();
         // Takes back a container still handed over for a late ad, so the application does not
         // keep this finished screen.
-        if (MyApplication.getInstance().emiAdContainer == L) {
+        if (MyApplication.getInstance().emiAdContainer == adContainer) {
             MyApplication.getInstance().emiAdContainer = null;
         }
     }
