@@ -237,8 +237,6 @@ public class FeedbackDialog extends BottomSheetDialogFragment implements View.On
 
     @Override
     public void onClick(View view) {
-
-        view.getId();
     }
 
     @Override

@@ -185,8 +185,6 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-
-        view.getId();
     }
 
     @Override

@@ -153,7 +153,6 @@ public class InterstitialMediator {
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
                         admobAd = null;
-                        MyApplication.getInstance();
                         // sessionTag goes to "1" when the ad is no longer on screen and to "0"
                         // while it is open.
                         MyApplication.sessionTag = "1";
@@ -179,7 +178,6 @@ public class InterstitialMediator {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         super.onAdShowedFullScreenContent();
-                        MyApplication.getInstance();
                         MyApplication.sessionTag = "0";
                         Logger.log("IntMediation", "Int Ads Open");
                     }
@@ -205,7 +203,6 @@ public class InterstitialMediator {
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                MyApplication.getInstance();
                 MyApplication.sessionTag = "0";
             }
 
@@ -214,7 +211,6 @@ public class InterstitialMediator {
                 Logger.log("IntMediation", "FB onInterstitialDismissed");
                 FbInterstitialEvents fbInterstitialEvents = new FbInterstitialEvents(context);
                 fbInterstitialEvents.logCloseEvent(fbId);
-                MyApplication.getInstance();
                 MyApplication.sessionTag = "1";
                 // Clearing fbAd before completing makes the next showAd treat Facebook as not
                 // ready. The ad is not shown again.
@@ -305,7 +301,6 @@ public class InterstitialMediator {
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
                         admobAd = null;
-                        MyApplication.getInstance();
                         MyApplication.sessionTag = "1";
                         AdmobInterstitialEvents admobInterstitialEvents = new AdmobInterstitialEvents(context);
                         admobInterstitialEvents.logCloseEvent(adUnitId);
@@ -328,7 +323,6 @@ public class InterstitialMediator {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         super.onAdShowedFullScreenContent();
-                        MyApplication.getInstance();
                         MyApplication.sessionTag = "0";
                         Logger.log("IntMediation", "Int Ads Open");
                     }

@@ -534,7 +534,6 @@ public class SplashActivity extends AppCompatActivity {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 super.onAdShowedFullScreenContent();
-                                MyApplication.getInstance();
                                 MyApplication.sessionTag = "0";
                                 Logger.log("IntMediation", "Int Ads Open");
                             }
