@@ -642,7 +642,7 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
          String permission[];
          // From API 33 the media and notification permissions are checked instead of
          // WRITE_EXTERNAL_STORAGE, and all four must be granted to skip both prompts.
-         if (Build.VERSION.SDK_INT >= 33) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
               permission =  new String[]{
                      Manifest.permission.POST_NOTIFICATIONS,
                      Manifest.permission.READ_MEDIA_AUDIO,
@@ -650,12 +650,12 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
                      Manifest.permission.READ_MEDIA_IMAGES,
              };
 
-             Logger.debug("SSSSSSSSSSS", "STORAGE == > "+ String.valueOf(PermissionChecker.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0));
-             Logger.debug("SSSSSSSSSSS", "AUDIO == > "+ String.valueOf(PermissionChecker.checkSelfPermission(this, "android.permission.READ_MEDIA_AUDIO") == 0));
-             Logger.debug("SSSSSSSSSSS", "VIDEO == > "+ String.valueOf(PermissionChecker.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0));
-             Logger.debug("SSSSSSSSSSS", "IMage == > "+ String.valueOf(PermissionChecker.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0));
+             Logger.debug("SSSSSSSSSSS", "STORAGE == > "+ String.valueOf(PermissionChecker.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED));
+             Logger.debug("SSSSSSSSSSS", "AUDIO == > "+ String.valueOf(PermissionChecker.checkSelfPermission(this, "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED));
+             Logger.debug("SSSSSSSSSSS", "VIDEO == > "+ String.valueOf(PermissionChecker.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_GRANTED));
+             Logger.debug("SSSSSSSSSSS", "IMage == > "+ String.valueOf(PermissionChecker.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED));
 
-             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == 0 && PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) == 0 &&PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == 0 &&PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == 0 ) {
+             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED &&PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED &&PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED ) {
                  return;
              }
              if (request) {
@@ -682,8 +682,7 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
               permission = new String[]{
                      Manifest.permission.WRITE_EXTERNAL_STORAGE
              };
-             // 0 is PERMISSION_GRANTED.
-             if (PermissionChecker.checkSelfPermission(this, permission[0]) == 0) {
+             if (PermissionChecker.checkSelfPermission(this, permission[0]) == PackageManager.PERMISSION_GRANTED) {
                  return;
              }
              if (request) {
@@ -723,11 +722,10 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
      if(requestCode==123){
-         if(PermissionChecker.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)!=0){
-             // -1 is PERMISSION_DENIED. Denied with no rationale to show means the system will not
-             // prompt again, so the settings dialog is shown and permissionRequested keeps
-             // onResume from prompting again.
-             if(PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+         if(PermissionChecker.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+             // Denied with no rationale to show means the system will not prompt again, so the
+             // settings dialog is shown and permissionRequested keeps onResume from prompting again.
+             if(PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                  if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                  permissionRequested=true;
                      checkStoragePermission(true);

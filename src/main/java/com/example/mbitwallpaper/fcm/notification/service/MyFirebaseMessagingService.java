@@ -99,9 +99,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
     public final void storeRegistrationId(String refreshedToken)
     {
-        // Mode 0 is Context.MODE_PRIVATE. The file "ah_firebase" and key "regId" must match
-        // wherever the token is read back.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        // The file "ah_firebase" and key "regId" must match wherever the token is read back.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", refreshedToken);
         editor.commit();
