@@ -130,7 +130,7 @@ public class InterstitialAdView {
                         // the screenshot.
                         try {
                             if(!adsItem.getImageUrl().equalsIgnoreCase("")){
-                                final ImageView logo = (ImageView) adView.findViewById(R.id.logo);
+                                final ImageView logo = adView.findViewById(R.id.logo);
                                 Glide.with(context).asBitmap().load(adsItem.getImageUrl()).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onLoadFailed(Drawable errorDrawable) {
@@ -156,7 +156,7 @@ public class InterstitialAdView {
 
                             if(!adsItem.getImage1Url().equalsIgnoreCase("")){
 
-                                final ImageView screenShot = (ImageView) adView.findViewById(R.id.ivImg1);
+                                final ImageView screenShot = adView.findViewById(R.id.ivImg1);
 
                                 Glide.with(context).asBitmap().load(adsItem.getImage1Url()).into(new CustomTarget<Bitmap>() {
                                     @Override
@@ -262,7 +262,7 @@ public class InterstitialAdView {
                             }
                         });
 
-                        final ImageView adImg = (ImageView) adView.findViewById(R.id.adImg);
+                        final ImageView adImg = adView.findViewById(R.id.adImg);
                         adImg.setTag(adsItem.getLink());
                         // Image ads count as loaded only after this image arrives. A failed load
                         // reports onAdFailed instead.
@@ -375,7 +375,7 @@ public class InterstitialAdView {
                     // Taps outside do nothing. Back still cancels, which runs the listener below.
                     dialog.setCanceledOnTouchOutside(false);
 
-                    FrameLayout driverInfoLayout = (FrameLayout) dialog.findViewById(R.id.fram_main);
+                    FrameLayout driverInfoLayout = dialog.findViewById(R.id.fram_main);
                     if (adView.getParent() != null) {
                         ((ViewGroup) adView.getParent()).removeView(adView);
                     }

@@ -145,7 +145,7 @@ public class HomeNativeAdManager {
                 } else {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     adView = inflater.inflate(R.layout.our_native_ad_inflater_container, null);
-                    FrameLayout adViewContainer = (FrameLayout) adView.findViewById(R.id.ad_view_container);
+                    FrameLayout adViewContainer = adView.findViewById(R.id.ad_view_container);
                     // Leaving here skips the retry, so one failure ends loading for types other
                     // than 2 and 3.
                     return;
@@ -357,18 +357,18 @@ public class HomeNativeAdManager {
         nativeAdLayout.addView(adUnitLayout);
 
         // Adding the Ad Choices icon
-        LinearLayout adChoicesContainer = (LinearLayout) adUnitLayout.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adUnitLayout.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, nativeAdLayout);
         // Clearing first leaves one ad choices icon after repeated calls.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) adUnitLayout.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adUnitLayout.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adUnitLayout.findViewById(R.id.native_ad_sponsored_label);
-        MediaView nativeAdIconView = (MediaView) adUnitLayout.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adUnitLayout.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adUnitLayout.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adUnitLayout.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adUnitLayout.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = adUnitLayout.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adUnitLayout.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());

@@ -148,7 +148,7 @@ public class NativeAdManager {
                 else {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     adView = inflater.inflate(R.layout.our_native_ad_inflater_container , null);
-                    FrameLayout adViewContainer = (FrameLayout) adView.findViewById(R.id.ad_view_container);
+                    FrameLayout adViewContainer = adView.findViewById(R.id.ad_view_container);
                     // Returning here skips the retry below, so a failure outside types 2 and 3
                     // starts no further load.
                     return;
@@ -372,18 +372,18 @@ public class NativeAdManager {
         nativeAdLayout.addView(adUnitLayout);
 
         // Adding the Ad Choices icon
-        LinearLayout adChoicesContainer = (LinearLayout) adUnitLayout.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adUnitLayout.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, nativeAdLayout);
         // Clearing first keeps a single ad choices icon across repeated calls.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) adUnitLayout.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adUnitLayout.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adUnitLayout.findViewById(R.id.native_ad_sponsored_label);
-        MediaView nativeAdIconView = (MediaView) adUnitLayout.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adUnitLayout.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adUnitLayout.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adUnitLayout.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adUnitLayout.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = adUnitLayout.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adUnitLayout.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());

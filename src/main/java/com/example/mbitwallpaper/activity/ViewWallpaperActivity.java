@@ -613,10 +613,10 @@ public class ViewWallpaperActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+                ImageView imageView = view.findViewById(R.id.imageView);
                 Logger.logError("instantiateItem", items.get(position).getImageUrl());
 
-                final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
+                final ProgressBar progressBar = view.findViewById(R.id.progress);
 
                 Glide.with(ViewWallpaperActivity.this).load((items.get(position).getImageUrl())).listener(new RequestListener<Drawable>() {
                     @Override

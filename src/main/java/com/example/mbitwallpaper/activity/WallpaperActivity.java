@@ -198,13 +198,13 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
 
     public final void bindViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-        progressLayout = (LinearLayout) findViewById(R.id.llProgressbar);
-        categoryRecycler = (RecyclerView) findViewById(R.id.rvCatList);
-        wallpaperRecycler = (RecyclerView) findViewById(R.id.rvWallpaper);
-        llRetry = (LinearLayout) findViewById(R.id.llRetry);
-        btnRetry = (Button) findViewById(R.id.btnRetry);
-        tvOops = (TextView)findViewById(R.id.tvOoops);
+        toolbar = findViewById(R.id.toolbar_main);
+        progressLayout = findViewById(R.id.llProgressbar);
+        categoryRecycler = findViewById(R.id.rvCatList);
+        wallpaperRecycler = findViewById(R.id.rvWallpaper);
+        llRetry = findViewById(R.id.llRetry);
+        btnRetry = findViewById(R.id.btnRetry);
+        tvOops = findViewById(R.id.tvOoops);
     }
 
     public final void checkForUpdate() {
@@ -589,9 +589,9 @@ public class WallpaperActivity extends AppCompatActivity implements CategoryAdap
             builder.setView(dialogView);
             builder.setCancelable(false);
             final AlertDialog dialog = builder.create();
-            Button btnUpdateApp = (Button) dialogView.findViewById(R.id.btnUpdate);
-            Button btnExit = (Button) dialogView.findViewById(R.id.btnExit);
-            final TextView tvNew = (TextView) dialogView.findViewById(R.id.tvNew);
+            Button btnUpdateApp = dialogView.findViewById(R.id.btnUpdate);
+            Button btnExit = dialogView.findViewById(R.id.btnExit);
+            final TextView tvNew = dialogView.findViewById(R.id.tvNew);
 
             tvNew.setText(descriptionText);
             // Flag "0" makes the update optional and the second button only dismisses; any other
