@@ -47,11 +47,11 @@ public class FeedbackDialog extends BottomSheetDialogFragment implements View.On
      * The mode travels in the arguments and the context is taken again in onAttach, so both
      * survive re-creation; the context is used for the toasts.
      */
-    public FeedbackDialog(Context context, int i) {
+    public FeedbackDialog(Context context, int mode) {
         this.context = context;
-        mode = i;
+        this.mode = mode;
         Bundle args = new Bundle();
-        args.putInt("mode", i);
+        args.putInt("mode", mode);
         setArguments(args);
     }
 

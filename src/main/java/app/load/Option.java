@@ -28,10 +28,10 @@ public final class Option<T> {
    */
   public volatile byte[] keyBytes;
 
-  public Option(String key, T value, CacheKeyUpdater<T> writer) {
+  public Option(String key, T value, CacheKeyUpdater<T> cacheKeyUpdater) {
     this.key = Preconditions.checkNotEmpty(key);
     this.value = value;
-    this.cacheKeyUpdater = Preconditions.checkNotNull(writer);
+    this.cacheKeyUpdater = Preconditions.checkNotNull(cacheKeyUpdater);
   }
 
   public static <T> Option<T> of(String key, T value, CacheKeyUpdater<T> cacheKeyUpdater) {

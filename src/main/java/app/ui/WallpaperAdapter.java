@@ -115,7 +115,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (holder.getItemViewType() == 1) {
                 bindNativeAd((NativeAdHolder) holder);
             } else {
-                bindVideo(position, (VideoHolder) holder);
+                bindWallpaper(position, (WallpaperHolder) holder);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,7 +133,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return new NativeAdHolder(view);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_row_video_item, parent, false);
-                return new VideoHolder(view);
+                return new WallpaperHolder(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,11 +205,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return placeholderColors[random];
     }
 
-    public void bindVideo(final int position, final VideoHolder holder) {
+    public void bindWallpaper(final int position, final WallpaperHolder holder) {
         try {
-            final Wallpaper vid = ((WallpaperActivity) context).wallpapers.get(position);
-            Glide.with(context).load(vid.getImageUrl())
-                    .apply(new RequestOptions().placeholder(randomPlaceholder())).into(VideoHolder.getThumbnail(holder));
+            final Wallpaper wallpaper = ((WallpaperActivity) context).wallpapers.get(position);
+            Glide.with(context).load(wallpaper.getImageUrl())
+                    .apply(new RequestOptions().placeholder(randomPlaceholder())).into(WallpaperHolder.getThumbnail(holder));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -225,17 +225,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public class VideoHolder extends RecyclerView.ViewHolder {
+    public class WallpaperHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbnail;
 
-        public VideoHolder(View itemView) {
+        public WallpaperHolder(View itemView) {
             super(itemView);
             thumbnail = itemView.findViewById(R.id.ivThumb);
         }
 
-        public static ImageView getThumbnail(VideoHolder videoHolder) {
-            return videoHolder.thumbnail;
+        public static ImageView getThumbnail(WallpaperHolder holder) {
+            return holder.thumbnail;
         }
     }
 

@@ -48,19 +48,17 @@ public class BigNativeAdLoader {
     public Context context;
     public AdStatusListener adEventListener;
 
-    public BigNativeAdLoader(Context context, int adSource, String ourAdmobNativeId, String admobNativeAdId, String adxNativeId, final AdStatusListener adEventListener) {
+    public BigNativeAdLoader(Context context, int adSource, String admobNativeId, String fbPlacementId, String adxNativeId, final AdStatusListener adEventListener) {
         this.context = context;
         this.adLoaded = false;
         this.adSource = adSource;
-        this.admobNativeId = ourAdmobNativeId;
-        this.currentNativeId = ourAdmobNativeId;
-        // fbPlacementId takes the admobNativeAdId argument. currentNativeId starts as the
-        // ourAdmobNativeId value.
-        this.fbPlacementId = admobNativeAdId;
+        this.admobNativeId = admobNativeId;
+        this.currentNativeId = admobNativeId;
+        this.fbPlacementId = fbPlacementId;
         this.adxNativeId = adxNativeId;
         this.adEventListener = adEventListener;
         Logger.log("HomeNativeAdsBig", "ourAdmobNativeId : " + this.admobNativeId);
-        Logger.log("HomeNativeAdsBig", "admobNativeAdId : " + ourAdmobNativeId);
+        Logger.log("HomeNativeAdsBig", "admobNativeAdId : " + admobNativeId);
         Logger.log("HomeNativeAdsBig", "adxNativeId : " + this.adxNativeId);
         this.loadMode = "0";
         // "0": AdMob and Facebook, "1": AdMob and AdX

@@ -53,11 +53,11 @@ public class HomeBigNativeAd {
     public AdStatusListener eventListener;
     public String loadMode = "0";
 
-    public HomeBigNativeAd(Context context, int addMode, String admobNativeAdId,
+    public HomeBigNativeAd(Context context, int adType, String admobNativeAdId,
                            String fbNativeId, String adxNativeId, AdStatusListener eventListener) {
         this.context = context;
         adLoaded = false;
-        this.adType = addMode;
+        this.adType = adType;
         this.admobNativeId = admobNativeAdId;
         this.currentNativeId = admobNativeAdId;
         this.fbNativeId = fbNativeId;

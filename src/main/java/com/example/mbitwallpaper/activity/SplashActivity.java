@@ -282,21 +282,21 @@ public class SplashActivity extends AppCompatActivity {
             if (MyApplication.intDisplayed) {
                 if (!getIntent().hasExtra("details")) {
 
-                    String tag_on_off_home_theme_click =
+                    String splashIntSetting =
                             AppPrefs.getInstance(SplashActivity.this).getString("tag_mbit_hd_wallpaper_int_splash", "0");
-                    Logger.log("AdsSplash", "tag_on_off_home_theme_click : " + tag_on_off_home_theme_click);
+                    Logger.log("AdsSplash", "tag_on_off_home_theme_click : " + splashIntSetting);
 
                     // Any value other than "off" (any case) must parse as an integer. Otherwise
                     // the NumberFormatException is caught below, nothing routes here, and the
                     // timer redirects after the waiting time.
-                    if (!tag_on_off_home_theme_click.equalsIgnoreCase("off")) {
+                    if (!splashIntSetting.equalsIgnoreCase("off")) {
 
                         final String splashIntId = MyApplication.getInstance().splashIntId;
 
                         final int splashIntSession =
                                 Integer.parseInt(AppPrefs.getInstance(this).getString("tag_session_splash_int_ads", "0"));
 
-                        int splashIntSessionRemoteValue = Integer.parseInt(tag_on_off_home_theme_click);
+                        int splashIntSessionRemoteValue = Integer.parseInt(splashIntSetting);
 
                         Logger.log("AdsSplash", "splashIntSession : " + splashIntSession + " " +
                                 "splashIntSessionRemoteValue : " + splashIntSessionRemoteValue);
@@ -369,11 +369,11 @@ public class SplashActivity extends AppCompatActivity {
                     // Notification launches use their own switch, which defaults to "off", and no
                     // session counter. Any other value loads the interstitial on every such
                     // launch.
-                    String tag_on_off_home_theme_click = AppPrefs.getInstance(SplashActivity.this).getString("tag_mbit_hd_wallpaper_int_notification", "off");
+                    String notificationIntSetting = AppPrefs.getInstance(SplashActivity.this).getString("tag_mbit_hd_wallpaper_int_notification", "off");
 
                     final String details = getIntent().getStringExtra("details");
 
-                    if (tag_on_off_home_theme_click.equalsIgnoreCase("off")) {
+                    if (notificationIntSetting.equalsIgnoreCase("off")) {
                         redirected = true;
                         adDisplayed = true;
                         if (AppPrefs.getInstance(SplashActivity.this).getString("languge_select", "0").equals("1")) {

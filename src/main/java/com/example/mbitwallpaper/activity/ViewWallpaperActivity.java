@@ -437,7 +437,7 @@ public class ViewWallpaperActivity extends AppCompatActivity {
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -620,13 +620,13 @@ public class ViewWallpaperActivity extends AppCompatActivity {
 
                 Glide.with(ViewWallpaperActivity.this).load((items.get(position).getImageUrl())).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // With no network the progress bar stays visible, so the page keeps
                         // showing as still loading.
                         if (!NetworkUtil.isNetworkAvailable(ViewWallpaperActivity.this)) {

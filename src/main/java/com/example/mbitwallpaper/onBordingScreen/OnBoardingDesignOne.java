@@ -211,23 +211,23 @@ public class OnBoardingDesignOne extends AppCompatActivity
     {
         List<OnBoardingItem> onboardingItems = new ArrayList<>();
 
-        OnBoardingItem menafood = new OnBoardingItem();
-        menafood.setTitle("Fast Delivery to your home");
-        menafood.setDescription("Our delivery partner is on the way to your home!");
-        menafood.setImage(R.drawable.wall_1);
+        OnBoardingItem firstPage = new OnBoardingItem();
+        firstPage.setTitle("Fast Delivery to your home");
+        firstPage.setDescription("Our delivery partner is on the way to your home!");
+        firstPage.setImage(R.drawable.wall_1);
 
-        OnBoardingItem cctv = new OnBoardingItem();
-        cctv.setTitle("E-Pay your bill online");
-        cctv.setDescription("Electric bill payment is a feature of online, mobile and net banking!");
-        cctv.setImage(R.drawable.wall_2);
-        OnBoardingItem reading = new OnBoardingItem();
-        reading.setTitle("Eat together");
-        reading.setDescription("Enjoy your meal and have a great day. Don't forget to rate us!");
-        reading.setImage(R.drawable.wall_3);
+        OnBoardingItem secondPage = new OnBoardingItem();
+        secondPage.setTitle("E-Pay your bill online");
+        secondPage.setDescription("Electric bill payment is a feature of online, mobile and net banking!");
+        secondPage.setImage(R.drawable.wall_2);
+        OnBoardingItem thirdPage = new OnBoardingItem();
+        thirdPage.setTitle("Eat together");
+        thirdPage.setDescription("Enjoy your meal and have a great day. Don't forget to rate us!");
+        thirdPage.setImage(R.drawable.wall_3);
 
-        onboardingItems.add(menafood);
-        onboardingItems.add(cctv);
-        onboardingItems.add(reading);
+        onboardingItems.add(firstPage);
+        onboardingItems.add(secondPage);
+        onboardingItems.add(thirdPage);
 
         onboardingAdapter = new OnBoardingAdapter(onboardingItems);
     }
