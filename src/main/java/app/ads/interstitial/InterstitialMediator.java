@@ -51,7 +51,6 @@ public class InterstitialMediator {
 
         @Override
         public void onAdClicked() {
-            Bundle bundle = new Bundle();
         }
 
         @Override
@@ -63,15 +62,11 @@ public class InterstitialMediator {
         @Override
         public void onShowFailed(String error) {
             Logger.log("IntMediation", "ourIntAdOpenError");
-            Bundle bundle = new Bundle();
-            bundle.putString("int_error", error);
             callback.onComplete();
         }
 
         @Override
         public void onLaunchFailed(String error) {
-            Bundle bundle = new Bundle();
-            bundle.putString("int_error", error);
             callback.onComplete();
         }
     };
