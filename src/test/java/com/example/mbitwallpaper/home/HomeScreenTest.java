@@ -397,7 +397,12 @@ public class HomeScreenTest {
     @Test
     public void adRowLoadsItsNativeAdUnderShimmerUnlessSwitchedOff() throws Exception {
         WallpaperActivity a = openLoaded();
-        assertTrue(((ShimmerFrameLayout) rows(a.wallpaperRecycler).get(1).findViewById(R.id.shimmer_container_native)).shimmering);
+        // Checked as the row is made: under Robolectric the endless shimmer animation ends once the
+        // looper runs.
+        int adRow = a.wallpaperAdapter.getItemViewType(3);
+        ShimmerFrameLayout shimmer = a.wallpaperAdapter.onCreateViewHolder(a.wallpaperRecycler, adRow).itemView
+                .findViewById(R.id.shimmer_container_native);
+        assertTrue(shimmer.isShimmerStarted());
         assertEquals(View.GONE, card(a).getVisibility());
 
         AdFill.fill = true;
