@@ -133,7 +133,7 @@ public class PushTest {
         assertEquals("New", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Fresh walls", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(16, iconWidth(n));
-        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, n.sound);
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, nm.getNotificationChannel(n.getChannelId()).getSound());
         assertEquals(NotificationManager.IMPORTANCE_HIGH, nm.getNotificationChannel(n.getChannelId()).getImportance());
         Intent open = opens(n);
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
