@@ -104,16 +104,16 @@ public class InterstitialAdView {
 
                         // Empty fields keep whatever text the layout already has.
                         if(!adsItem.getTitle().equalsIgnoreCase("")){
-                            TextView appNmae = adView.findViewById(R.id.tvPk);
-                            appNmae.setText(adsItem.getTitle());
+                            TextView appName = adView.findViewById(R.id.tvPk);
+                            appName.setText(adsItem.getTitle());
                         }
                         if(!adsItem.getSubText().equalsIgnoreCase("")){
-                            TextView catagory = adView.findViewById(R.id.tvSubText);
-                            catagory.setText(adsItem.getSubText());
+                            TextView subText = adView.findViewById(R.id.tvSubText);
+                            subText.setText(adsItem.getSubText());
                         }
                         if(!adsItem.getPrimaryText().equalsIgnoreCase("")){
-                            TextView rating = adView.findViewById(R.id.primary);
-                            rating.setText(adsItem.getPrimaryText());
+                            TextView primaryText = adView.findViewById(R.id.primary);
+                            primaryText.setText(adsItem.getPrimaryText());
                         }
 
                         Button installBtn = adView.findViewById(R.id.imbtInstall);
@@ -375,11 +375,11 @@ public class InterstitialAdView {
                     // Taps outside do nothing. Back still cancels, which runs the listener below.
                     dialog.setCanceledOnTouchOutside(false);
 
-                    FrameLayout driverInfoLayout = dialog.findViewById(R.id.fram_main);
+                    FrameLayout adFrame = dialog.findViewById(R.id.fram_main);
                     if (adView.getParent() != null) {
                         ((ViewGroup) adView.getParent()).removeView(adView);
                     }
-                    driverInfoLayout.addView(adView);
+                    adFrame.addView(adView);
 
                     // Cancelling with back reports onAdClosed, the same as the close controls.
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
